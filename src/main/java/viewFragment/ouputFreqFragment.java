@@ -931,6 +931,7 @@ public class ouputFreqFragment extends Fragment {
         //  低通过滤
         setLow();
         setLinkBtnState();
+        all_pass.setBackgroundResource(Data.receive_ouput[Common.OutputChannel].All_Pass_Type == 0 ? R.drawable.btn_normal : R.drawable.btn_press);
         horizontalProgressSeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].gain);
         // The label shows gain minus 60: a stored 60 reads 0 and a stored 0 reads -60, while the
         // slider gets the raw value.

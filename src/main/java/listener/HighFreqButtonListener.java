@@ -1,0 +1,40 @@
+/*
+ * Click handler for the high-pass frequency button. It opens frequencySettingDialogFragment in
+ * high-pass mode with the selected channel's h_freq as the starting value and both filter
+ * frequencies as bounds; ouputFreqFragment$6 applies each change.
+ */
+package listener;
+
+import DataStructure.Data;
+
+import android.os.Bundle;
+import android.view.View;
+
+import comon.Common;
+
+import dialogFragment.frequencySettingDialogFragment;
+
+import viewFragment.ouputFreqFragment;
+import viewFragment.ouputFreqFragment$6;
+
+public final class HighFreqButtonListener implements View.OnClickListener {
+    public final ouputFreqFragment fragment;
+
+    public HighFreqButtonListener(ouputFreqFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //高通频率设置对话框
+        Bundle bundle = new Bundle();
+        bundle.putInt(frequencySettingDialogFragment.ST_Freq, Data.receive_ouput[Common.OutputChannel].h_freq);
+        bundle.putBoolean(frequencySettingDialogFragment.ST_BOOL_HP, true);
+        bundle.putInt(frequencySettingDialogFragment.ST_HP_Freq, Data.receive_ouput[Common.OutputChannel].h_freq);
+        bundle.putInt(frequencySettingDialogFragment.ST_LP_Freq, Data.receive_ouput[Common.OutputChannel].l_freq);
+        frequencySettingDialogFragment freqDialogFragment = new frequencySettingDialogFragment();
+        freqDialogFragment.setArguments(bundle);
+        freqDialogFragment.OnSetFreqDialogFragmentChangeListener(new ouputFreqFragment$6(fragment));
+        freqDialogFragment.show(fragment.getActivity().getFragmentManager(), "freqDialog");
+    }
+}
