@@ -417,14 +417,16 @@ public class ouputFreqFragment extends Fragment {
     }
 
     /**
-     * Finishes a link change. In EQ mode, ChannelDataReplication gets the reference channel first
-     * and refChannel second; output-volume mode skips it. Then all output data is saved, and the
-     * link button, the channel buttons and the page are redrawn.
+     * Finishes a link change. In EQ mode, ChannelDataReplication copies the reference channel onto
+     * the other one: refChannel, or the group's other member when refChannel is the reference;
+     * output-volume mode skips it. Then all output data is saved, and the link button, the channel
+     * buttons and the page are redrawn.
      */
     private void onOutputLinkSetupConfirmed(int refChannel, int linkType, int referenceChannel,
                                             int copyMode, boolean useOnlyReference) {
         if (copyMode == LINK_COPY_EQ) {
-            ManageUtil.ChannelDataReplication(referenceChannel, refChannel);
+            ManageUtil.ChannelDataReplication(referenceChannel,
+                    referenceChannel == refChannel ? getLinkGroupMinChannel(linkType, refChannel) : refChannel);
         }
         ManageUtil.SaveAllOutputData();
         setLinkBtnState();
