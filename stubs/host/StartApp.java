@@ -62,7 +62,7 @@ public class StartApp {
             DspStandIn.put16(dsp.channels[0][1], DspStandIn.H_FREQ, 80);
             dsp.system.get(0x91)[1] = 9;
             dsp.system.get(0x96)[3] = 3;
-            dsp.groupNames[1] = "Road trip".getBytes();
+            System.arraycopy("Road trip".getBytes(), 0, dsp.groupNames[1], 0, 9);
             connect(home);
             home.findViewById(R.id.id_b_channel8_1).performClick();
             System.out.println("Home screen, connected to " + dsp.device.getName() + " after " + dsp.frames + " frames:");

@@ -189,6 +189,10 @@ public class ReceiveData {
                     //列表中的一项，读完一项再读下一项
                     file_info info = Track();
                     file_infos.add(info);
+                    //重读列表时当前曲目被清空，读到它时再记下
+                    if (info.id == Data.receive_player.current_ID) {
+                        music = info;
+                    }
                     if (!list.contains(info.folder_name)) {
                         list.add(info.folder_name);
                     }
