@@ -255,11 +255,29 @@ public class DspStandIn implements ShadowBluetoothDevice.BluetoothGattConnection
         return t;
     }
 
-    /** Same header (DataLen set to the payload), the payload, XOR, FrameEnd; sent as notifications. */
+    /** The answer, sent as 20-byte notifications. */
     private void answer(byte[] request, int frameType, byte[] payload) {
+        byte[] f = frame(frameType, request[6], request[7], request[8], request[9], payload);
+        for (int i = 0; i < f.length; i += 20) {
+            BluetoothGattCharacteristic notification = new BluetoothGattCharacteristic(CHARACTERISTIC,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+            byte[] chunk = Arrays.copyOfRange(f, i, Math.min(f.length, i + 20));
+            notification.setValue(chunk);
+            app.onCharacteristicChanged(gatt, notification, chunk);
+        }
+    }
+
+    /** A frame as the device sends it: lead bytes, header, payload, XOR from FrameType on, FrameEnd. */
+    public static byte[] frame(int frameType, int user, int dataType, int ch, int dataId, byte[] payload) {
         byte[] f = new byte[payload.length + 16];
-        System.arraycopy(request, 0, f, 0, 12);
+        f[0] = f[1] = f[2] = (byte) 0xa2;
+        f[3] = (byte) 0xa5;
         f[4] = (byte) frameType;
+        f[5] = 1;
+        f[6] = (byte) user;
+        f[7] = (byte) dataType;
+        f[8] = (byte) ch;
+        f[9] = (byte) dataId;
         put16(f, 12, payload.length);
         System.arraycopy(payload, 0, f, 14, payload.length);
         byte sum = f[4];
@@ -268,12 +286,6 @@ public class DspStandIn implements ShadowBluetoothDevice.BluetoothGattConnection
         }
         f[payload.length + 14] = sum;
         f[payload.length + 15] = (byte) 0xaa;
-        for (int i = 0; i < f.length; i += 20) {
-            BluetoothGattCharacteristic notification = new BluetoothGattCharacteristic(CHARACTERISTIC,
-                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-            byte[] chunk = Arrays.copyOfRange(f, i, Math.min(f.length, i + 20));
-            notification.setValue(chunk);
-            app.onCharacteristicChanged(gatt, notification, chunk);
-        }
+        return f;
     }
 }

@@ -9,6 +9,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import DataStructure.Data;
+
 import Employservice.EmployService;
 
 import activity.launchPageActivity;
@@ -20,13 +22,14 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import bt.SendDataCommon;
 
 import com.dsp.hy.R;
+
+import comon.Common;
 
 import dsp.DspStandIn;
 
@@ -67,8 +70,8 @@ public class StartApp {
             home.findViewById(R.id.id_b_channel8_1).performClick();
             System.out.println("Home screen, connected to " + dsp.device.getName() + " after " + dsp.frames + " frames:");
             print(home);
-            System.out.println("  noise gate " + DataStructure.Data.receive_sys.Noise + ", preset 1 \""
-                    + new String(dsp.groupNames[1]).trim() + "\", device version " + comon.Common.DeviceVerString);
+            System.out.println("  noise gate " + Data.receive_sys.Noise + ", preset 1 \""
+                    + new String(dsp.groupNames[1]).trim() + "\", device version " + Common.DeviceVerString);
         }
     }
 
@@ -92,13 +95,15 @@ public class StartApp {
         DialogFragment picker = (DialogFragment) home.getFragmentManager().findFragmentByTag("bleDialog");
         LinearLayout devices = picker.getDialog().findViewById(R.id.id_ble_devices);
         devices.getChildAt(0).performClick();
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()).getStringExtra(EmployService.ADDRESS) == null) {
+        // the home screen's own start (no address) comes first
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service.getStringExtra(EmployService.ADDRESS) == null) {
+            service = shadowOf(app).getNextStartedService();
         }
         // LoadData raises listFlag once the handshake is answered; then its reads drain the queue
-        comon.Common.listFlag = false;
+        Common.listFlag = false;
         Robolectric.buildService(EmployService.class, service).create().startCommand(0, 1);
-        idleUntil(() -> comon.Common.listFlag && sent());
+        idleUntil(() -> Common.listFlag && sent());
     }
 
     /** Both queues are empty: every frame has been answered (or given up). */
@@ -123,7 +128,7 @@ public class StartApp {
     static void print(homeScreenActivity home) {
         View page = home.findViewById(R.id.id_home_fragment);
         System.out.println("  channel buttons: " + text(page, R.id.id_b_channel8_0) + " .. " + text(page, R.id.id_b_channel8_7)
-                + ", selected CH" + (comon.Common.OutputChannel + 1));
+                + ", selected CH" + (Common.OutputChannel + 1));
         System.out.println("  gain " + text(page, R.id.id_b_output_val) + " dB, speaker type " + text(page, R.id.id_b_spktype)
                 + ", polarity " + text(page, R.id.id_b_outpolar));
         System.out.println("  high pass " + text(page, R.id.id_btn_high_fiter) + " " + text(page, R.id.id_btn_high_oct)

@@ -1,7 +1,8 @@
 /*
  * Click handler for the high-pass frequency button. It opens frequencySettingDialogFragment in
  * high-pass mode with the selected channel's h_freq as the starting value and both filter
- * frequencies as bounds; ouputFreqFragment$6 applies each change.
+ * frequencies as bounds; ouputFreqFragment$6 applies each change. LowFreqButtonListener opens the
+ * same dialog through showFreqDialog.
  */
 package listener;
 
@@ -27,14 +28,19 @@ public final class HighFreqButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //高通频率设置对话框
+        showFreqDialog(fragment, true, new ouputFreqFragment$6(fragment));
+    }
+
+    static void showFreqDialog(ouputFreqFragment fragment, boolean highPass,
+                               frequencySettingDialogFragment.OnFreqDialogFragmentChangeListener listener) {
         Bundle bundle = new Bundle();
-        bundle.putInt(frequencySettingDialogFragment.ST_Freq, Data.receive_ouput[Common.OutputChannel].h_freq);
-        bundle.putBoolean(frequencySettingDialogFragment.ST_BOOL_HP, true);
+        bundle.putInt(frequencySettingDialogFragment.ST_Freq, highPass ? Data.receive_ouput[Common.OutputChannel].h_freq : Data.receive_ouput[Common.OutputChannel].l_freq);
+        bundle.putBoolean(frequencySettingDialogFragment.ST_BOOL_HP, highPass);
         bundle.putInt(frequencySettingDialogFragment.ST_HP_Freq, Data.receive_ouput[Common.OutputChannel].h_freq);
         bundle.putInt(frequencySettingDialogFragment.ST_LP_Freq, Data.receive_ouput[Common.OutputChannel].l_freq);
         frequencySettingDialogFragment freqDialogFragment = new frequencySettingDialogFragment();
         freqDialogFragment.setArguments(bundle);
-        freqDialogFragment.OnSetFreqDialogFragmentChangeListener(new ouputFreqFragment$6(fragment));
+        freqDialogFragment.OnSetFreqDialogFragmentChangeListener(listener);
         freqDialogFragment.show(fragment.getActivity().getFragmentManager(), "freqDialog");
     }
 }

@@ -17,6 +17,8 @@ import bt.SendDataCommon;
 
 import dataGeneral.ReceiveData;
 
+import dsp.DspStandIn;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -25,24 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ReceiveDataTest extends AppHarness {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** A device answer: lead bytes, header, payload, XOR from FrameType on, FrameEnd. */
     private static byte[] frame(int frameType, int dataType, int channel, byte... payload) {
-        byte[] f = new byte[payload.length + 16];
-        f[0] = f[1] = f[2] = (byte) 0xa2;
-        f[3] = (byte) 0xa5;
-        f[4] = (byte) frameType;
-        f[5] = 1;
-        f[7] = (byte) dataType;
-        f[8] = (byte) channel;
-        f[12] = (byte) payload.length;
-        System.arraycopy(payload, 0, f, 14, payload.length);
-        byte sum = f[4];
-        for (int i = 5; i < payload.length + 14; i++) {
-            sum ^= f[i];
-        }
-        f[payload.length + 14] = sum;
-        f[payload.length + 15] = (byte) 0xaa;
-        return f;
+        return DspStandIn.frame(frameType, 0, dataType, channel, 0, payload);
     }
 
     @Test
