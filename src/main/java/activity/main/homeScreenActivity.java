@@ -88,7 +88,7 @@ public class homeScreenActivity extends FragmentActivity implements setEQDialogF
         findViewById(R.id.id_home_delay).setOnClickListener(v -> startActivity(new Intent(this, delayGroupLinkActivity.class)));
 
         txt_eq_num = findViewById(R.id.id_home_eq_num);
-        txt_eq_num.setText(getString(R.string.eq_num, Common.EQ_Num + 1));
+        setEQNum(Common.EQ_Num);
         findViewById(R.id.id_home_eq_sub).setOnClickListener(v -> setEQNum(Common.EQ_Num - 1));
         findViewById(R.id.id_home_eq_inc).setOnClickListener(v -> setEQNum(Common.EQ_Num + 1));
         findViewById(R.id.id_home_eq_freq).setOnClickListener(v -> showEQDialog(setEQDialogFragment.FREQ_TYPE, band().freq));
