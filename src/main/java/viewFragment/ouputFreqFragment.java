@@ -145,7 +145,8 @@ public class ouputFreqFragment extends Fragment {
      * Does nothing when needReset is false. Option 0 passes true to DefaultOrClearOutputChannel
      * and any other option passes false. Every channel is then unlinked by setting link_Type to
      * Common.link_ff, and the page is redrawn. Only while SendDataCommon.connect is true does it
-     * set need_synchronous, run CompareData(true) and broadcast "freshen_BroadcastReceiver" with
+     * set need_synchronous, run CompareData(true), send every channel with its cleared link
+     * (SaveAllOutputData) and broadcast "freshen_BroadcastReceiver" with
      * notify 0. That branch needs mcontext, so onCreateView must already have run.
      */
     public void resetOutputChannels(int option, boolean needReset) {
@@ -162,6 +163,7 @@ public class ouputFreqFragment extends Fragment {
         if (SendDataCommon.connect) {
             Common.need_synchronous = true;
             DataProcess.CompareData(true);
+            ManageUtil.SaveAllOutputData();
             Intent intent = new Intent();
             intent.setAction("freshen_BroadcastReceiver");
             intent.putExtra("notify", 0);
@@ -974,11 +976,13 @@ public class ouputFreqFragment extends Fragment {
                 //点击取消链接：放弃链接
                 if (index == 0) {
                     Data.receive_ouput[curChannel].link_Type = Common.link_ff;
+                    ManageUtil.SaveAllOutputData();
                 }
                 //点击取消所有链接：放弃所有链接
                 else if (index == 1) {
                     for (int i1 = 0; i1 < ScalpInfo.OUT_CH_MAX_USE; i1++)
                         Data.receive_ouput[i1].link_Type = Common.link_ff;
+                    ManageUtil.SaveAllOutputData();
                 }
                 //点击默认链接
                 else if (index == 2) {

@@ -29,6 +29,10 @@ import comon.EQflag;
 
 import dataGeneral.ManageUtil;
 
+import dsp.DspStandIn;
+
+import host.StartApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -287,6 +291,27 @@ public class OutputPageTest extends AppHarness {
         tap(R.id.id_b_reset);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(60, ch(3).gain);
+    }
+
+    @Test
+    public void unlinkingAndResetReachTheDevice() {
+        DspStandIn dsp = connectDsp();
+        link(1, R.id.id_default_link);
+        waitSent();
+        assertEquals(1, dsp.channels[0][3][DspStandIn.LINK_TYPE]);
+        link(2, R.id.id_cancel_link);
+        waitSent();
+        assertEquals((byte) Common.link_ff, dsp.channels[0][2][DspStandIn.LINK_TYPE]);
+        link(2, R.id.id_cancel_all);
+        waitSent();
+        assertEquals((byte) Common.link_ff, dsp.channels[0][0][DspStandIn.LINK_TYPE]);
+        link(1, R.id.id_default_link);
+        tap(R.id.id_b_reset);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitSent();
+        assertEquals((byte) Common.link_ff, dsp.channels[0][1][DspStandIn.LINK_TYPE]);
+        StartApp.connect(home);
+        assertEquals(Common.link_ff, ch(1).link_Type);
     }
 
     // ---- the rules the page rests on ----
