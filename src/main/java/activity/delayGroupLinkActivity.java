@@ -82,7 +82,11 @@ public class delayGroupLinkActivity extends Activity {
                 ToolUitl.showShortToast(this, getString(R.string.data_empty));
                 return;
             }
-            setDelay(Common.OutputChannel, Math.round(Float.parseFloat(ms) * SAMPLES_PER_MS));
+            try {
+                setDelay(Common.OutputChannel, Math.round(Float.parseFloat(ms) * SAMPLES_PER_MS));
+            } catch (NumberFormatException e) {
+                ToolUitl.showShortToast(this, getString(R.string.errorformat));
+            }
         };
         findViewById(R.id.id_delay_ok).setOnClickListener(okListener);
         edit_delay.setOnEditorActionListener(new DoneActionListener(okListener));

@@ -122,6 +122,10 @@ public class DelayScreenTest extends AppHarness {
         delay.findViewById(R.id.id_delay_ok).performClick();
         assertEquals(24, delayOf(1));
         assertEquals(delay.getString(R.string.data_empty), toast());
+        box.setText(".");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(24, delayOf(1));
+        assertEquals(delay.getString(R.string.errorformat), toast());
     }
 
     @Test
