@@ -186,9 +186,17 @@ public class ReceiveData {
                     DataProcess.ReadList();
                     break;
                 case ScalpInfo.current_list:
-                    //列表中的一项，读完一项再读下一项
+                    //列表中的一项，已有此id则替换
                     file_info info = Track();
-                    file_infos.add(info);
+                    int at = 0;
+                    while (at < file_infos.size() && file_infos.get(at).id != info.id) {
+                        at++;
+                    }
+                    if (at < file_infos.size()) {
+                        file_infos.set(at, info);
+                    } else {
+                        file_infos.add(info);
+                    }
                     //重读列表时当前曲目被清空，读到它时再记下
                     if (info.id == Data.receive_player.current_ID) {
                         music = info;
@@ -196,8 +204,13 @@ public class ReceiveData {
                     if (!list.contains(info.folder_name)) {
                         list.add(info.folder_name);
                     }
-                    if (info.id < Data.receive_player.all_ID) {
-                        DataProcess.ReadListInfo(info.id + 1);
+                    //ReadList重建列表时读完一项再读下一项，读完最后一项记下总数
+                    if (Common.saveLocalAllID != Data.receive_player.all_ID && info.id == Common.CurrentListID) {
+                        if (info.id < Data.receive_player.all_ID) {
+                            DataProcess.ReadListInfo(++Common.CurrentListID);
+                        } else {
+                            Common.saveLocalAllID = Data.receive_player.all_ID;
+                        }
                     }
                     break;
                 default:

@@ -63,6 +63,8 @@ public abstract class AppHarness {
         ReceiveData.list.clear();
         Common.OutputChannel = 0;
         Common.EQ_Num = 0;
+        Common.saveLocalAllID = 0;
+        Common.CurrentListID = 1;
     }
 
     @After

@@ -126,6 +126,30 @@ public class BleLinkTest extends AppHarness {
     }
 
     @Test
+    public void playerListIsReadAgainOnlyWhenTheCountChanges() {
+        DspStandIn dsp = new DspStandIn("DSP");
+        dsp.system.get(0x90)[0] = (byte) Common.currentInputSource;
+        dsp.tracks.addAll(Arrays.asList(new String[]{"Rock", "a.mp3"}, new String[]{"Rock", "b.mp3"}));
+        StartApp.connect(home);
+        DataProcess.ReadCurrentMusic();
+        StartApp.idleUntil(() -> Common.saveLocalAllID == 2 && StartApp.sent());
+        int before = dsp.frames;
+        DataProcess.ReadCurrentMusic();
+        dsp.tracks.set(1, new String[]{"Rock", "b2.mp3"});
+        DataProcess.ReadListInfo(2);
+        waitSent();
+        assertEquals(before + 2, dsp.frames);
+        assertEquals(2, ReceiveData.file_infos.size());
+        assertEquals("b2.mp3", ReceiveData.file_infos.get(1).file_name);
+
+        dsp.tracks.add(new String[]{"Jazz", "c.mp3"});
+        DataProcess.ReadCurrentMusic();
+        StartApp.idleUntil(() -> Common.saveLocalAllID == 3 && StartApp.sent());
+        assertEquals(3, ReceiveData.file_infos.size());
+        assertEquals("c.mp3", ReceiveData.file_infos.get(2).file_name);
+    }
+
+    @Test
     public void errorAckMakesTheFrameGoAgain() {
         DspStandIn dsp = connectDsp();
         dsp.garbleNext = 1;
