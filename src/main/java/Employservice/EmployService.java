@@ -119,12 +119,17 @@ public class EmployService extends Service {
         DataProcess.sendLedPackage();
         DataProcess.LoadData();
         while (SendDataCommon.connect) {
-            if (!DataProcess.isDataQueueNull()) {
-                byte[] head = SendDataCommon.sendList.get(0);
+            byte[] head = null;
+            synchronized (SendDataCommon.sendList) {
+                if (!DataProcess.isDataQueueNull()) {
+                    head = SendDataCommon.sendList.get(0);
+                }
+            }
+            if (head != null) {
                 DataProcess.SendPackets();
                 SendDataCommon.sendList.remove(head);
             } else if (!DataProcess.isBleListNull()) {
-                byte[] head = SendDataCommon.sendListbufferList.get(0);
+                head = SendDataCommon.sendListbufferList.get(0);
                 DataProcess.sendBleListPackage();
                 SendDataCommon.sendListbufferList.remove(head);
             } else {

@@ -17,6 +17,8 @@ import Employservice.EmployService;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import bt.SendDataCommon;
 
@@ -737,7 +739,9 @@ public class DataProcess {
     public static void Factoty() {
         // Pending frames are dropped and this frame goes straight to BLE through stop true; no
         // reply is awaited here.
-        SendDataCommon.sendList.clear();
+        synchronized (SendDataCommon.sendList) {
+            SendDataCommon.sendList.clear();
+        }
         SDataBuf.FrameType   =  0xb3;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
@@ -896,7 +900,9 @@ public class DataProcess {
         // currentInputSource; otherwise the save frames are appended after whatever is already
         // waiting.
         if(Data.receive_sys.input_source!=Common.currentInputSource){
-            SendDataCommon.sendList.clear();
+            synchronized (SendDataCommon.sendList) {
+                SendDataCommon.sendList.clear();
+            }
         }
 
         SDataBuf.FrameType   =  0xB3;
@@ -946,7 +952,9 @@ public class DataProcess {
     public  static  void ReadEffect(int num,Context context)
     {
         // The queue is emptied so this recall sequence makes up its entire contents.
-        SendDataCommon.sendList.clear();
+        synchronized (SendDataCommon.sendList) {
+            SendDataCommon.sendList.clear();
+        }
         Common.need_synchronous=true;
 
         Data.send_sys.input_source  =  Data.receive_sys.input_source;
@@ -1029,40 +1037,35 @@ public class DataProcess {
         // source equals currentInputSource, and the count is positive; an unchanged count or 0
         // does nothing.
         if (Data.receive_player.all_ID != Common.saveLocalAllID && Data.receive_sys.input_source == Common.currentInputSource && Data.receive_player.all_ID > 0) {
-            // The local file is deleted on the calling thread before the worker thread starts.
+            // The local file is deleted on the calling thread; the reset and the read then run on
+            // the main thread, where the other frames are built, so that SDataBuf and the queue
+            // are never written by two threads at once.
             fileUtils.deleteFile(fileUtils.APP_LOG, fileUtils.fileName);
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        // The worker waits 200 ms, then resets the list counters and cached
-                        // entries before queuing the read, so reading restarts from item 1 with
-                        // empty collections.
-                        Thread.sleep(200);
-
-                        Common.saveLocalAllID = 0;
-                        Common.CurrentListID = 1;
-                        Common.CurrentListTempID = 1;
-                        Common.folder_name_temp = "";
-                        ReceiveData.music = null;
-                        List<file_info> file_infos = ReceiveData.file_infos;
-                        // file_infos may be null, so it is cleared only when present; list is
-                        // cleared without such a check.
-                        if(file_infos!=null){
-                            file_infos.clear();
-                        }
-                        ReceiveData.list.clear();
-                        // sendList is emptied but sendListbufferList is not; ReadListInfo appends
-                        // the new request to the latter.
-                        SendDataCommon.sendList.clear();
-                        DataProcess.ReadListInfo(Common.CurrentListID);
-                    } catch (InterruptedException e) {
-                        // An interrupt during the sleep ends the worker with a RuntimeException,
-                        // skipping the reset and the read.
-                        throw new RuntimeException(e);
+                    // 200 ms later the list counters and cached entries are reset before the read
+                    // is queued, so reading restarts from item 1 with empty collections.
+                    Common.saveLocalAllID = 0;
+                    Common.CurrentListID = 1;
+                    Common.CurrentListTempID = 1;
+                    Common.folder_name_temp = "";
+                    ReceiveData.music = null;
+                    List<file_info> file_infos = ReceiveData.file_infos;
+                    // file_infos may be null, so it is cleared only when present; list is
+                    // cleared without such a check.
+                    if(file_infos!=null){
+                        file_infos.clear();
                     }
+                    ReceiveData.list.clear();
+                    // sendList is emptied but sendListbufferList is not; ReadListInfo appends
+                    // the new request to the latter.
+                    synchronized (SendDataCommon.sendList) {
+                        SendDataCommon.sendList.clear();
+                    }
+                    DataProcess.ReadListInfo(Common.CurrentListID);
                 }
-            }).start();
+            }, 200);
 
 
         }
@@ -1187,28 +1190,14 @@ public class DataProcess {
                 Thread.sleep(10);
             } catch (InterruptedException e) {}
 
-            // On a resend request the flags are reset and, if the list queue is not empty, a 0xB4
-            // request for ChannelID 0x91 is appended to sendList; the list head is not sent again
-            // at this point.
+            // On a resend request the flags are reset and, if the list queue is not empty, its
+            // head is sent again at once.
             if (SendDataCommon.again_send) //收到重发请求
             {
                 clearFlag();
 
                 if(!isBleListNull()){
-                    try{
-                        SDataBuf.FrameType   =  0xB4;
-                        SDataBuf.DeviceID    =  (byte)0x01;
-                        SDataBuf.UserID      =  (byte)0x00;
-                        SDataBuf.DataType    =  (byte)0x04;
-                        SDataBuf.ChannelID   =  0x91;
-                        SDataBuf.DataID        =  (byte)0x00;
-                        SDataBuf.PCFadeInFadeOutFlg = (byte)0;
-                        SDataBuf.PcCustom        =  (byte)0x00;
-                        SDataBuf.DataLen         =  0;
-                        Send_to_data(false);
-                    }catch(Exception e){
-                        e.printStackTrace();
-                    }
+                    BLE_SendPack(SendDataCommon.sendListbufferList.get(0),SendDataCommon.sendListbufferList.get(0).length);
                 }
             }
 
@@ -1275,8 +1264,10 @@ public class DataProcess {
             {
                 SendDataCommon.again_send = false;
 
-                if(!isDataQueueNull()){
-                    BLE_SendPack(SendDataCommon.sendList.get(0),SendDataCommon.sendList.get(0).length);
+                synchronized (SendDataCommon.sendList) {
+                    if(!isDataQueueNull()){
+                        BLE_SendPack(SendDataCommon.sendList.get(0),SendDataCommon.sendList.get(0).length);
+                    }
                 }
             }
 
@@ -1286,8 +1277,10 @@ public class DataProcess {
             {
                 SendDataCommon.data_time_wait = 0;
 
-                if(!isDataQueueNull()){
-                    BLE_SendPack(SendDataCommon.sendList.get(0),SendDataCommon.sendList.get(0).length);
+                synchronized (SendDataCommon.sendList) {
+                    if(!isDataQueueNull()){
+                        BLE_SendPack(SendDataCommon.sendList.get(0),SendDataCommon.sendList.get(0).length);
+                    }
                 }
                 ++SendDataCommon.retury;
                 if(SendDataCommon.retury < 4){

@@ -14,6 +14,8 @@ import DataStructure.System_Data;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import bt.SendDataCommon;
 
@@ -204,10 +206,11 @@ public class ReceiveData {
                     if (!list.contains(info.folder_name)) {
                         list.add(info.folder_name);
                     }
-                    //ReadList重建列表时读完一项再读下一项，读完最后一项记下总数
+                    //ReadList重建列表时读完一项再读下一项（在主线程组包），读完最后一项记下总数
                     if (Common.saveLocalAllID != Data.receive_player.all_ID && info.id == Common.CurrentListID) {
                         if (info.id < Data.receive_player.all_ID) {
-                            DataProcess.ReadListInfo(++Common.CurrentListID);
+                            int next = ++Common.CurrentListID;
+                            new Handler(Looper.getMainLooper()).post(() -> DataProcess.ReadListInfo(next));
                         } else {
                             Common.saveLocalAllID = Data.receive_player.all_ID;
                         }

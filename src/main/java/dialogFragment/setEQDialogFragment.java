@@ -73,7 +73,7 @@ public class setEQDialogFragment  extends DialogFragment {
      * from 0 to 400, frequency a value clamped to 20..20000.
      */
     private int data=0;
-    private static Button btn_Sure;
+    private Button btn_Sure;
     private Button btn_eqtitle;
     private EditText edit_val;
 
@@ -547,12 +547,12 @@ public class setEQDialogFragment  extends DialogFragment {
     }
 
     /**
-     * Checks bandwidth indices 0..290 for an exact float match against ManageUtil.setEQBW2.
+     * Checks bandwidth indices 0..291 for an exact float match against ManageUtil.setEQBW2.
      */
     public boolean isHaveBWSameData(String data)
     {
         boolean isHaveSameData = false;
-        for (int i = 0; i < 291 ; i++) {
+        for (int i = 0; i <= 291 ; i++) {
             if(Float.parseFloat(data) == Float.parseFloat(ManageUtil.setEQBW2(i))){
                 isHaveSameData =true;
                 break;

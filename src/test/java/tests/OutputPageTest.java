@@ -260,6 +260,13 @@ public class OutputPageTest extends AppHarness {
         setup.findViewById(R.id.id_link_dialog_yes).performClick();
         assertEquals(1, ch(2).link_Type);
         assertEquals(700, ch(2).EQ[5].level);
+
+        ch(4).EQ[5].level = 450;
+        ch(5).EQ[5].level = 500;
+        link(5, R.id.id_link_4);
+        link(4, R.id.id_link_4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_link_dialog_yes).performClick();
+        assertEquals("CH5, the default first reference, overwrites CH6", 450, ch(5).EQ[5].level);
     }
 
     @Test
