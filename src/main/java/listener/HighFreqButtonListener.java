@@ -1,8 +1,8 @@
 /*
  * Click handler for the high-pass frequency button. It opens frequencySettingDialogFragment in
  * high-pass mode with the selected channel's h_freq as the starting value and both filter
- * frequencies as bounds; ouputFreqFragment$6 applies each change. LowFreqButtonListener opens the
- * same dialog through showFreqDialog.
+ * frequencies as bounds; HighFreqChangeListener applies each change. LowFreqButtonListener opens
+ * the same dialog through showFreqDialog.
  */
 package listener;
 
@@ -16,7 +16,7 @@ import comon.Common;
 import dialogFragment.frequencySettingDialogFragment;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$6;
+import viewFragment.HighFreqChangeListener;
 
 public final class HighFreqButtonListener implements View.OnClickListener {
     public final ouputFreqFragment fragment;
@@ -28,7 +28,7 @@ public final class HighFreqButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //高通频率设置对话框
-        showFreqDialog(fragment, true, new ouputFreqFragment$6(fragment));
+        showFreqDialog(fragment, true, new HighFreqChangeListener(fragment));
     }
 
     static void showFreqDialog(ouputFreqFragment fragment, boolean highPass,

@@ -1,14 +1,14 @@
 /*
  * Click handler for the low-pass frequency button. It opens frequencySettingDialogFragment in
  * low-pass mode with the selected channel's l_freq as the starting value and both filter
- * frequencies as bounds; ouputFreqFragment$7 applies each change.
+ * frequencies as bounds; LowFreqChangeListener applies each change.
  */
 package listener;
 
 import android.view.View;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$7;
+import viewFragment.LowFreqChangeListener;
 
 public final class LowFreqButtonListener implements View.OnClickListener {
     public final ouputFreqFragment fragment;
@@ -20,6 +20,6 @@ public final class LowFreqButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //低通频率设置对话框
-        HighFreqButtonListener.showFreqDialog(fragment, false, new ouputFreqFragment$7(fragment));
+        HighFreqButtonListener.showFreqDialog(fragment, false, new LowFreqChangeListener(fragment));
     }
 }

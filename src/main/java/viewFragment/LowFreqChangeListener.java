@@ -13,10 +13,10 @@ import dataGeneral.ManageUtil;
 
 import dialogFragment.frequencySettingDialogFragment;
 
-public class ouputFreqFragment$7 implements frequencySettingDialogFragment.OnFreqDialogFragmentChangeListener {
+public class LowFreqChangeListener implements frequencySettingDialogFragment.OnFreqDialogFragmentChangeListener {
     public final ouputFreqFragment fragment;
 
-    public ouputFreqFragment$7(ouputFreqFragment fragment) {
+    public LowFreqChangeListener(ouputFreqFragment fragment) {
         this.fragment = fragment;
     }
 

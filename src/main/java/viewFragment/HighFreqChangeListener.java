@@ -13,10 +13,10 @@ import dataGeneral.ManageUtil;
 
 import dialogFragment.frequencySettingDialogFragment;
 
-public class ouputFreqFragment$6 implements frequencySettingDialogFragment.OnFreqDialogFragmentChangeListener {
+public class HighFreqChangeListener implements frequencySettingDialogFragment.OnFreqDialogFragmentChangeListener {
     public final ouputFreqFragment fragment;
 
-    public ouputFreqFragment$6(ouputFreqFragment fragment) {
+    public HighFreqChangeListener(ouputFreqFragment fragment) {
         this.fragment = fragment;
     }
 
