@@ -34,7 +34,6 @@ import java.util.Locale;
 import tool.ToolUitl;
 
 public class delayGroupLinkActivity extends Activity {
-    public static int state;
 
     //采样率48kHz，声速343m/s
     private static final float SAMPLES_PER_MS = 48f;

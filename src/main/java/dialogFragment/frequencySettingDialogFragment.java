@@ -105,8 +105,7 @@ public class frequencySettingDialogFragment extends DialogFragment {
         // Pushes the clamped value to the text box, the seek bar position and the listener, the
         // same three steps as updateUI.
         txt_freq.setText(""+Freq);//更新频率
-        int fIndex7 = ManageUtil.GetFreqIndex(Freq);
-        FreqDialogSeekBar.setProgress(fIndex7);
+        FreqDialogSeekBar.setProgress(ManageUtil.GetFreqIndex(Freq));
         if (mFreqListener != null)
             mFreqListener.onFreqSeekBarListener(Freq,0,false);
     }
@@ -288,8 +287,7 @@ public class frequencySettingDialogFragment extends DialogFragment {
         txt_freq.setText(String.valueOf(Freq));
         // ManageUtil.GetFreqIndex converts Hz to a seek-bar position; it runs only after Freq is
         // loaded from the arguments.
-        int fIndex7 = ManageUtil.GetFreqIndex(Freq);
-        FreqDialogSeekBar.setProgress(fIndex7);
+        FreqDialogSeekBar.setProgress(ManageUtil.GetFreqIndex(Freq));
 
         // Hands the bar the position of the opposite filter's frequency, LP_Freq in high-pass mode
         // and HP_Freq in low-pass mode.
@@ -341,8 +339,7 @@ public class frequencySettingDialogFragment extends DialogFragment {
      */
     private void updateUI() {
         txt_freq.setText("" + Freq);
-        int fIndex7 = ManageUtil.GetFreqIndex(Freq);
-        FreqDialogSeekBar.setProgress(fIndex7);
+        FreqDialogSeekBar.setProgress(ManageUtil.GetFreqIndex(Freq));
         if (mFreqListener != null)
             mFreqListener.onFreqSeekBarListener(Freq, 0, false);
     }

@@ -440,7 +440,7 @@ public class ouputFreqFragment extends Fragment {
      * Names are 1-based: index 0 gives "CH1" and index 7 gives "CH8".
      */
     private String getOutputChannelName(int channelIndex) {
-        return new StringBuilder().append("CH").append(channelIndex + 1).toString();
+        return "CH" + (channelIndex + 1);
     }
 
     /**
@@ -980,20 +980,20 @@ public class ouputFreqFragment extends Fragment {
                 }
                 //点击取消所有链接：放弃所有链接
                 else if (index == 1) {
-                    for (int i1 = 0; i1 < ScalpInfo.OUT_CH_MAX_USE; i1++)
-                        Data.receive_ouput[i1].link_Type = Common.link_ff;
+                    for (int ch = 0; ch < ScalpInfo.OUT_CH_MAX_USE; ch++)
+                        Data.receive_ouput[ch].link_Type = Common.link_ff;
                     ManageUtil.SaveAllOutputData();
                 }
                 //点击默认链接
                 else if (index == 2) {
                     // The default pairing runs only when CheckChannelCanLink returns a positive
-                    // value. Pair i12 in Common.ChannelLinkBuf gets link type i12, so the first
-                    // pair becomes type 0. Otherwise a toast is shown and the links are left as
-                    // they were.
+                    // value. Each pair in Common.ChannelLinkBuf gets its index as link type, so the
+                    // first pair becomes type 0. Otherwise a toast is shown and the links are left
+                    // as they were.
                     if (ManageUtil.CheckChannelCanLink() > 0) {
-                        for (int i12 = 0; i12 < Common.ChannelLinkCnt; i12++) {
-                            Data.receive_ouput[Common.ChannelLinkBuf[i12][0]].link_Type = i12;
-                            Data.receive_ouput[Common.ChannelLinkBuf[i12][1]].link_Type = i12;
+                        for (int pair = 0; pair < Common.ChannelLinkCnt; pair++) {
+                            Data.receive_ouput[Common.ChannelLinkBuf[pair][0]].link_Type = pair;
+                            Data.receive_ouput[Common.ChannelLinkBuf[pair][1]].link_Type = pair;
                         }
                         ManageUtil.SaveAllOutputData();
                     } else

@@ -44,7 +44,6 @@ import tool.ToolUitl;
 import viewFragment.ouputFreqFragment;
 
 public class homeScreenActivity extends FragmentActivity implements setEQDialogFragment.DataChangeInterface {
-    public static int state;
 
     private ouputFreqFragment outputFragment;
     private TextView txt_eq_num;

@@ -27,7 +27,6 @@ public final class ClearAllConfirmListener implements View.OnClickListener
 	
 	public ClearAllConfirmListener(delayGroupLinkActivity activity)
 	{
-		super();
 		this.activity = activity;
 	}
 }

@@ -4,10 +4,9 @@
  */
 package app.listeners;
 
-import activity.delayGroupLinkActivity;
-
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class DoneActionListener implements TextView.OnEditorActionListener
@@ -18,9 +17,7 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
 	{
-		int state = delayGroupLinkActivity.state;
-		// 6 is the IME "done" action
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// Returning true marks the action as handled. Any other action returns false, so the
 			// default editor behaviour still runs. The KeyEvent argument is never read.
 			clickListener.onClick(view);
@@ -32,7 +29,6 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
 	
 	public DoneActionListener(View.OnClickListener clickListener)
 	{
-		super();
 		this.clickListener = clickListener;
 	}
 }

@@ -23,7 +23,6 @@ public final class FinishClickListener implements View.OnClickListener
 	
 	public FinishClickListener(delayGroupLinkActivity activity)
 	{
-		super();
 		this.activity = activity;
 	}
 }

@@ -27,7 +27,6 @@ public final class LaunchHomeRunnable implements Runnable
 	
 	public LaunchHomeRunnable(launchPageActivity activity)
 	{
-		super();
 		this.activity = activity;
 	}
 }

@@ -3,8 +3,6 @@
  */
 package app.listeners.fragment;
 
-import activity.main.homeScreenActivity;
-
 import dialogFragment.BlechangeFragment;
 
 public final class EmptyBoolFlagListener implements BlechangeFragment.onclick
@@ -18,6 +16,5 @@ public final class EmptyBoolFlagListener implements BlechangeFragment.onclick
 	@Override
 	public final void setBoolFlag(boolean flag)
 	{
-		int state = homeScreenActivity.state;
 	}
 }
