@@ -222,9 +222,9 @@ public class frequencySettingDialogFragment extends DialogFragment {
                 // Passes the possibly clamped Hz value back to the bar, since clamping can make it
                 // differ from the dragged position.
                 FreqDialogSeekBar.SetSeekbarFreq(Freq);
-                getTxtFreq(frequencySettingDialogFragment.this).setText(""+Freq);
-                if (getFreqListener(frequencySettingDialogFragment.this) != null){
-                    getFreqListener(frequencySettingDialogFragment.this).onFreqSeekBarListener(Freq,0,false);
+                txt_freq.setText(""+Freq);
+                if (mFreqListener != null){
+                    mFreqListener.onFreqSeekBarListener(Freq,0,false);
                 }
             }
         });
@@ -262,14 +262,6 @@ public class frequencySettingDialogFragment extends DialogFragment {
         });
     }
 
-    /**
-     * Static accessors give code outside the instance access to private state; the seek-bar
-     * listener reads the text box and listener through them.
-     */
-    public static EditText getTxtFreq(frequencySettingDialogFragment dialog) {
-        return dialog.txt_freq;
-    }
-
     private void initView(View v) {
         btn_inc = (LongClickButton) v.findViewById(R.id.id_b_freq_inc);
         btn_sub = (LongClickButton) v.findViewById(R.id.id_b_freq_sub);
@@ -296,41 +288,6 @@ public class frequencySettingDialogFragment extends DialogFragment {
         } else {
             FreqDialogSeekBar.setLP_MinP(ManageUtil.GetFreqIndex(HP_Freq));
         }
-    }
-
-    public static Context getFreqContext(frequencySettingDialogFragment dialog) {
-        return dialog.mcontext;
-    }
-
-    public static int getFreq(frequencySettingDialogFragment dialog) {
-        return dialog.Freq;
-    }
-    public static int setFreq(frequencySettingDialogFragment dialog,int val) {
-        dialog.Freq = val;
-        return val;
-    }
-
-    public static OnFreqDialogFragmentChangeListener getFreqListener(frequencySettingDialogFragment dialog) {
-        return dialog.mFreqListener;
-    }
-
-    public static int getHpFreq(frequencySettingDialogFragment dialog) {
-        return dialog.HP_Freq;
-    }
-    public static int getLpFreq(frequencySettingDialogFragment dialog) {
-        return dialog.LP_Freq;
-    }
-
-    public static boolean isBoolHp(frequencySettingDialogFragment dialog) {
-        return dialog.BOOL_HP;
-    }
-
-    public static HP_LP_SeekBar getFreqDialogSeekBar(frequencySettingDialogFragment dialog) {
-        return dialog.FreqDialogSeekBar;
-    }
-
-    public static void runFreqInput(frequencySettingDialogFragment dialog) {
-        dialog.handleFreqInput();
     }
 
 

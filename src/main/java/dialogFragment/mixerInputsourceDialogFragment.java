@@ -41,9 +41,6 @@ public class mixerInputsourceDialogFragment extends DialogFragment {
     private Button Exit;
     private TextView Msg;
     private SetOnClickDialogListener mSetOnClickDialogListener;
-    public static SetOnClickDialogListener getSetOnClickDialogListener(mixerInputsourceDialogFragment dialog) {
-        return dialog.mSetOnClickDialogListener;
-    }
 
 
     // Resets both buttons to white text on button_style, then overrides the background of the

@@ -42,10 +42,6 @@ public class noiseSelectDialogFragment extends DialogFragment {
     private TextView Msg;
     private SetOnClickDialogListener mSetOnClickDialogListener;
 
-    public static SetOnClickDialogListener getSetOnClickDialogListener(noiseSelectDialogFragment dialog) {
-        return dialog.mSetOnClickDialogListener;
-    }
-
     // Paints every button in its normal style, then colours the one matching the stored noise
     // setting.
     private void FlashPageUI() {

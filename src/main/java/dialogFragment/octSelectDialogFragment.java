@@ -46,9 +46,6 @@ public class octSelectDialogFragment extends  DialogFragment {
     private Button Exit;
     private TextView Msg;
     private SetOnClickDialogListener mSetOnClickDialogListener;
-    public static SetOnClickDialogListener getSetOnClickDialogListener(octSelectDialogFragment dialog){
-        return dialog.mSetOnClickDialogListener;
-    }
     // Caller sets this to the label text to highlight before the view is created; a null or
     // unmatched value leaves every button unhighlighted.
     public String selectData;

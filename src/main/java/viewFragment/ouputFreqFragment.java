@@ -268,7 +268,7 @@ public class ouputFreqFragment extends Fragment {
             filterdialogFragment.show(getActivity().getFragmentManager(), "filterDialog");
             filterdialogFragment.OnSetOnClickDialogListener((i, b) -> {
                 Data.receive_ouput[Common.OutputChannel].h_filter = i;
-                updateHighFilterButton(ouputFreqFragment.this);
+                setHigh();
                 ManageUtil.DataLink(1);
                 FlashPageUI();
             });
@@ -286,7 +286,7 @@ public class ouputFreqFragment extends Fragment {
             outputtypeDialogFragment.show(getActivity().getFragmentManager(), "output_typeDialogFragment");
             outputtypeDialogFragment.OnSetOnClickDialogListener((i, b) -> {
                 ManageUtil.setOutputSpk(Common.OutputChannel, i);
-                updateTypeButtonName(ouputFreqFragment.this);
+                setBtnName();
                 ManageUtil.SetCrossover(Common.OutputChannel);
                 ManageUtil.SetOutputMixVol(Common.OutputChannel);
                 FlashPageUI();
@@ -316,7 +316,7 @@ public class ouputFreqFragment extends Fragment {
             filterSelectDialogFragment.show(getActivity().getFragmentManager(), "filterDialog");
             filterSelectDialogFragment.OnSetOnClickDialogListener((i, b) -> {
                 Data.receive_ouput[Common.OutputChannel].l_filter = i;
-                updateLowFilterButton(ouputFreqFragment.this);
+                setLow();
                 ManageUtil.DataLink(4);
                 FlashPageUI();
             });
@@ -335,7 +335,7 @@ public class ouputFreqFragment extends Fragment {
             octdialogFragment.show(getActivity().getFragmentManager(), "otcDialog");
             octdialogFragment.OnSetOnClickDialogListener((i, b) -> {
                 Data.receive_ouput[Common.OutputChannel].h_level = i;
-                updateHighFilterButton(ouputFreqFragment.this);
+                setHigh();
                 ManageUtil.DataLink(2);
                 FlashPageUI();
             });
@@ -350,7 +350,7 @@ public class ouputFreqFragment extends Fragment {
             octSelectDialogFragment.show(getActivity().getFragmentManager(), "otcDialog");
             octSelectDialogFragment.OnSetOnClickDialogListener((i, b) -> {
                 Data.receive_ouput[Common.OutputChannel].l_level = i;
-                updateLowFilterButton(ouputFreqFragment.this);
+                setLow();
                 ManageUtil.DataLink(5);
                 FlashPageUI();
             });
@@ -645,8 +645,8 @@ public class ouputFreqFragment extends Fragment {
                         ? Math.min(refChannel, existingChannel)
                         : Math.max(refChannel, existingChannel);
                 Data.receive_ouput[refChannel].link_Type = linkType;
-                getLinkCopyModeArray()[linkType] = finalCopyMode;
-                getLinkReferenceChannelArray()[linkType] = finalReferenceChannel;
+                linkCopyModeByType[linkType] = finalCopyMode;
+                linkReferenceChannelByType[linkType] = finalReferenceChannel;
                 ManageUtil.SaveAllOutputData();
                 dialog.dismiss();
                 onOutputLinkSetupConfirmed(refChannel, linkType, finalReferenceChannel, finalCopyMode, false);
@@ -668,30 +668,6 @@ public class ouputFreqFragment extends Fragment {
         }
     }
 
-    // 供监听器调用
-    public static String channelNameOf(ouputFreqFragment frag, int ch) {
-        // Static bridge that gives listener classes this fragment's private CH-name formatting.
-        return frag.getOutputChannelName(ch);
-    }
-
-    public static void confirmOutputLink(ouputFreqFragment frag, int curChannel, int linkType,
-                                         int selectedIndex, int copyMode, boolean hasExistingGroup) {
-        // Lets listener classes finish a link change on a given fragment. selectedIndex becomes
-        // the reference channel, and hasExistingGroup fills the last parameter.
-        frag.onOutputLinkSetupConfirmed(curChannel, linkType, selectedIndex, copyMode, hasExistingGroup);
-    }
-
-    public static int[] getLinkCopyModeArray() {
-        // Returns the live static array itself, so writes through it change the stored mode for
-        // every instance.
-        return linkCopyModeByType;
-    }
-
-    public static int[] getLinkReferenceChannelArray() {
-        // Also the live array; a -1 entry means no reference has been stored for that type.
-        return linkReferenceChannelByType;
-    }
-
     // 以下几个方法暴露按钮文字更新，供监听器调用
     public static Button getLowFreqButton(ouputFreqFragment frag) {
         return frag.btn_low_freq;
@@ -699,22 +675,6 @@ public class ouputFreqFragment extends Fragment {
 
     public static Button getHighFreqButton(ouputFreqFragment frag) {
         return frag.btn_high_freq;
-    }
-
-    /**
-     * These wrappers expose the private label refreshers to listener classes. Each one draws the
-     * fragment's currently selected channel.
-     */
-    public static void updateLowFilterButton(ouputFreqFragment frag) {
-        frag.setLow();
-    }
-
-    public static void updateHighFilterButton(ouputFreqFragment frag) {
-        frag.setHigh();
-    }
-
-    public static void updateTypeButtonName(ouputFreqFragment frag) {
-        frag.setBtnName();
     }
 
     //根据斜率值取得显示文字
@@ -1013,7 +973,7 @@ public class ouputFreqFragment extends Fragment {
                         // Two or more open the short warning, which uses the stored mode for this
                         // type.
                         boolean hasExisting = existingCount >= 2;
-                        int copyMode = getLinkCopyModeArray()[type];
+                        int copyMode = linkCopyModeByType[type];
                         // 弹出连接设置弹窗：showOutputLinkSetupDialog
                         popupWindow_link.dismiss();
                         showOutputLinkSetupDialog(curChannel, type, existingChannel, hasExisting, copyMode, existingChannelNames);
