@@ -63,30 +63,30 @@ public class Delay_GroupItem extends LinearLayout {
         // null.
         LayoutInflater.from(context).inflate(R.layout.clb_delay_group_item, this);
 
-        btn_output = (Button) findViewById(R.id.id_btn_outputchannel);
-        txt_ms = (TextView) findViewById(R.id.id_txt_ms);
-        txt_cm = (TextView) findViewById(R.id.id_txt_cm);
-        txt_inch = (TextView) findViewById(R.id.id_txt_inch);
+        btn_output = findViewById(R.id.id_btn_outputchannel);
+        txt_ms = findViewById(R.id.id_txt_ms);
+        txt_cm = findViewById(R.id.id_txt_cm);
+        txt_inch = findViewById(R.id.id_txt_inch);
 
-        horizontalProgressSeekBar = (HorizontalProgressSeekBar) findViewById(R.id.id_seek_delay_group);
+        horizontalProgressSeekBar = findViewById(R.id.id_seek_delay_group);
 
-        rlyout_link_group = (LinearLayout) findViewById(R.id.id_rlyout_link_group);
-        ly_delay_group_buttons = (LinearLayout) findViewById(R.id.ly_delay_group_buttons);
+        rlyout_link_group = findViewById(R.id.id_rlyout_link_group);
+        ly_delay_group_buttons = findViewById(R.id.ly_delay_group_buttons);
 
         //下拉选择
-        txt_type_name = (Button) findViewById(R.id.txt_type_name);
-        rl_xiala = (RelativeLayout) findViewById(R.id.ly_xiala);
+        txt_type_name = findViewById(R.id.txt_type_name);
+        rl_xiala = findViewById(R.id.ly_xiala);
 
-        btn_sub = (Button) findViewById(R.id.id_sub_sub);
-        btn_inc = (Button) findViewById(R.id.id_inc_inc);
+        btn_sub = findViewById(R.id.id_sub_sub);
+        btn_inc = findViewById(R.id.id_inc_inc);
 
         // Array slots 0 to 5 hold the layout buttons numbered 1 to 6, in that order.
-        btn_delay_group[0] = (Button) findViewById(R.id.btn_delay_group_1);
-        btn_delay_group[1] = (Button) findViewById(R.id.btn_delay_group_2);
-        btn_delay_group[2] = (Button) findViewById(R.id.btn_delay_group_3);
-        btn_delay_group[3] = (Button) findViewById(R.id.btn_delay_group_4);
-        btn_delay_group[4] = (Button) findViewById(R.id.btn_delay_group_5);
-        btn_delay_group[5] = (Button) findViewById(R.id.btn_delay_group_6);
+        btn_delay_group[0] = findViewById(R.id.btn_delay_group_1);
+        btn_delay_group[1] = findViewById(R.id.btn_delay_group_2);
+        btn_delay_group[2] = findViewById(R.id.btn_delay_group_3);
+        btn_delay_group[3] = findViewById(R.id.btn_delay_group_4);
+        btn_delay_group[4] = findViewById(R.id.btn_delay_group_5);
+        btn_delay_group[5] = findViewById(R.id.btn_delay_group_6);
     }
 
     /**

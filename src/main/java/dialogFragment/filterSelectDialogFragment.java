@@ -37,12 +37,12 @@ public class filterSelectDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.clb_dialog_filter_select, container, false);
 
-        TextView title = (TextView) v.findViewById(R.id.id_oct_title);
+        TextView title = v.findViewById(R.id.id_oct_title);
         title.setText(getArguments().getInt(ST_DataOPT) == 0 ? R.string.HighPassFilter : R.string.LowPassFilter);
 
-        btn_filter[0] = (Button) v.findViewById(R.id.id_filter_1);
-        btn_filter[1] = (Button) v.findViewById(R.id.id_filter_2);
-        btn_filter[2] = (Button) v.findViewById(R.id.id_filter_3);
+        btn_filter[0] = v.findViewById(R.id.id_filter_1);
+        btn_filter[1] = v.findViewById(R.id.id_filter_2);
+        btn_filter[2] = v.findViewById(R.id.id_filter_3);
         // Tags hold the array index: 0 FilterLR, 1 FilterB, 2 FilterBW.
         for (int i = 0; i < btn_filter.length; i++) {
             btn_filter[i].setTag(i);

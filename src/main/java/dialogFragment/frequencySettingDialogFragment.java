@@ -263,14 +263,14 @@ public class frequencySettingDialogFragment extends DialogFragment {
     }
 
     private void initView(View v) {
-        btn_inc = (LongClickButton) v.findViewById(R.id.id_b_freq_inc);
-        btn_sub = (LongClickButton) v.findViewById(R.id.id_b_freq_sub);
-        btn_exit = (Button) v.findViewById(R.id.id_b_dialog_exit);
-        btn_sure = (Button) v.findViewById(R.id.id_btn_sure);
-        FreqDialogSeekBar = (HP_LP_SeekBar) v.findViewById(R.id.id_freq_dialog_seekbar);
+        btn_inc = v.findViewById(R.id.id_b_freq_inc);
+        btn_sub = v.findViewById(R.id.id_b_freq_sub);
+        btn_exit = v.findViewById(R.id.id_b_dialog_exit);
+        btn_sure = v.findViewById(R.id.id_btn_sure);
+        FreqDialogSeekBar = v.findViewById(R.id.id_freq_dialog_seekbar);
 
 
-        txt_freq = (EditText) v.findViewById(R.id.id_text_freq);
+        txt_freq = v.findViewById(R.id.id_text_freq);
 
 
         // A maximum of 240 gives progress values 0 to 240, matching the index range used with

@@ -56,11 +56,11 @@ public class mixerInputsourceDialogFragment extends DialogFragment {
     }
 
     private void initView(View v) {
-        title_oct = (TextView) v.findViewById(R.id.id_oct_title);
+        title_oct = v.findViewById(R.id.id_oct_title);
         btn_select[0] = v.findViewById(R.id.id_hi_level);
         btn_select[1] = v.findViewById(R.id.id_close);
 
-        btn_exit = (Button) v.findViewById(R.id.id_oct_exit);
+        btn_exit = v.findViewById(R.id.id_oct_exit);
 
         // Click wiring happens only after every button is looked up, because it dereferences each
         // array slot.

@@ -75,7 +75,7 @@ public class noiseSelectDialogFragment extends DialogFragment {
         btn_noise[9] = v.findViewById(R.id.id_noise_10);
 
 
-        btn_exit = (Button) v.findViewById(R.id.id_oct_exit);
+        btn_exit = v.findViewById(R.id.id_oct_exit);
 
         // Runs after all ten lookups because the click loop dereferences every slot.
         initclick();

@@ -74,19 +74,19 @@ public class octSelectDialogFragment extends  DialogFragment {
     private void setVisiableAndGone(int iSet) {
     }
     private void initView(View v){
-        title_oct = (TextView) v.findViewById(R.id.id_oct_title);
+        title_oct = v.findViewById(R.id.id_oct_title);
 
-        btn_oct[ 0 ] = (Button) v.findViewById(R.id.id_oct_1);
-        btn_oct[ 1 ] = (Button) v.findViewById(R.id.id_oct_2);
-        btn_oct[ 2 ] = (Button) v.findViewById(R.id.id_oct_3);
-        btn_oct[ 3 ] = (Button) v.findViewById(R.id.id_oct_4);
-        btn_oct[ 4 ] = (Button) v.findViewById(R.id.id_oct_5);
-        btn_oct[ 5 ] = (Button) v.findViewById(R.id.id_oct_6);
-        btn_oct[ 6 ] = (Button) v.findViewById(R.id.id_oct_7);
-        btn_oct[ 7 ] = (Button) v.findViewById(R.id.id_oct_8);
-        btn_oct[ 8 ] = (Button) v.findViewById(R.id.id_oct_9);
+        btn_oct[ 0 ] = v.findViewById(R.id.id_oct_1);
+        btn_oct[ 1 ] = v.findViewById(R.id.id_oct_2);
+        btn_oct[ 2 ] = v.findViewById(R.id.id_oct_3);
+        btn_oct[ 3 ] = v.findViewById(R.id.id_oct_4);
+        btn_oct[ 4 ] = v.findViewById(R.id.id_oct_5);
+        btn_oct[ 5 ] = v.findViewById(R.id.id_oct_6);
+        btn_oct[ 6 ] = v.findViewById(R.id.id_oct_7);
+        btn_oct[ 7 ] = v.findViewById(R.id.id_oct_8);
+        btn_oct[ 8 ] = v.findViewById(R.id.id_oct_9);
 
-        btn_exit = (Button) v.findViewById(R.id.id_oct_exit);
+        btn_exit = v.findViewById(R.id.id_oct_exit);
 
         // Tags hold the array index, so id_oct_1 reports 0 and id_oct_9 reports 8.
         for(int i=0;i<btn_oct.length;i++){

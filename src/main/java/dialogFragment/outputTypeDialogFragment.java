@@ -34,7 +34,7 @@ public class outputTypeDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.clb_dialog_output_type, container, false);
 
-        LinearLayout typeList = (LinearLayout) v.findViewById(R.id.id_type_list);
+        LinearLayout typeList = v.findViewById(R.id.id_type_list);
         String[] names = getResources().getStringArray(R.array.output_type);
         for (int code = 0; code < names.length; code++) {
             Button btn = new Button(getActivity());

@@ -125,13 +125,13 @@ public class setEQDialogFragment  extends DialogFragment {
 
 
     private void initView(View view) {
-        btn_eqtitle = (Button) view.findViewById(R.id.id_tv_eq_num);
-        btn_inc = (LongClickButton) view.findViewById(R.id.id_btn_inc);
+        btn_eqtitle = view.findViewById(R.id.id_tv_eq_num);
+        btn_inc = view.findViewById(R.id.id_btn_inc);
 
-        btn_sub = (LongClickButton) view.findViewById(R.id.id_btn_sub);
-        btn_Sure = (Button) view.findViewById(R.id.id_btn_sure);
-        horizontalProgressSeekBar = (HorizontalProgressSeekBar) view.findViewById(R.id.id_seekbar);
-        edit_val = (EditText) view.findViewById(R.id.id_text);
+        btn_sub = view.findViewById(R.id.id_btn_sub);
+        btn_Sure = view.findViewById(R.id.id_btn_sure);
+        horizontalProgressSeekBar = view.findViewById(R.id.id_seekbar);
+        edit_val = view.findViewById(R.id.id_text);
 
         // Sets the bar range and starting position per type; BW runs the bar in reverse, so index
         // 0 sits at the right end of the bar (progress 291).

@@ -368,48 +368,48 @@ public class ouputFreqFragment extends Fragment {
      */
     private void initView(View view) {
         //极性按钮
-        btn_polar = (Button) view.findViewById(R.id.id_b_outpolar);
+        btn_polar = view.findViewById(R.id.id_b_outpolar);
         //MUTE背景自适应
-        img_Mute = (ImageView) view.findViewById(R.id.id_b_mute);
-        ly_mute = (LinearLayout) view.findViewById(R.id.id_b_ly_mute);
+        img_Mute = view.findViewById(R.id.id_b_mute);
+        ly_mute = view.findViewById(R.id.id_b_ly_mute);
         //高通滤波类型
-        btn_high_filter = (Button) view.findViewById(R.id.id_btn_high_fiter);
+        btn_high_filter = view.findViewById(R.id.id_btn_high_fiter);
         //同上
-        btn_high_level = (Button) view.findViewById(R.id.id_btn_high_oct);
+        btn_high_level = view.findViewById(R.id.id_btn_high_oct);
         //同上
-        btn_high_freq = (Button) view.findViewById(R.id.id_btn_high_freq);
+        btn_high_freq = view.findViewById(R.id.id_btn_high_freq);
         //低通过滤
-        btn_low_filter = (Button) view.findViewById(R.id.id_btn_low_fiter);
+        btn_low_filter = view.findViewById(R.id.id_btn_low_fiter);
         //同上
-        btn_low_level = (Button) view.findViewById(R.id.id_btn_low_oct);
+        btn_low_level = view.findViewById(R.id.id_btn_low_oct);
         //同上
-        btn_low_freq = (Button) view.findViewById(R.id.id_btn_low_freq);
+        btn_low_freq = view.findViewById(R.id.id_btn_low_freq);
         //输出类型
-        btn_type = (Button) view.findViewById(R.id.id_b_spktype);
+        btn_type = view.findViewById(R.id.id_b_spktype);
         // Exactly eight channel buttons are bound, but the loops here, in initClick and in
         // setOutputSel walk OUT_CH_MAX_USE slots, so that constant and these ids must agree.
-        btn_output[0] = (Button) view.findViewById(R.id.id_b_channel8_0);
-        btn_output[1] = (Button) view.findViewById(R.id.id_b_channel8_1);
-        btn_output[2] = (Button) view.findViewById(R.id.id_b_channel8_2);
-        btn_output[3] = (Button) view.findViewById(R.id.id_b_channel8_3);
-        btn_output[4] = (Button) view.findViewById(R.id.id_b_channel8_4);
-        btn_output[5] = (Button) view.findViewById(R.id.id_b_channel8_5);
-        btn_output[6] = (Button) view.findViewById(R.id.id_b_channel8_6);
-        btn_output[7] = (Button) view.findViewById(R.id.id_b_channel8_7);
+        btn_output[0] = view.findViewById(R.id.id_b_channel8_0);
+        btn_output[1] = view.findViewById(R.id.id_b_channel8_1);
+        btn_output[2] = view.findViewById(R.id.id_b_channel8_2);
+        btn_output[3] = view.findViewById(R.id.id_b_channel8_3);
+        btn_output[4] = view.findViewById(R.id.id_b_channel8_4);
+        btn_output[5] = view.findViewById(R.id.id_b_channel8_5);
+        btn_output[6] = view.findViewById(R.id.id_b_channel8_6);
+        btn_output[7] = view.findViewById(R.id.id_b_channel8_7);
         //输出增益数值
         txt_Val = view.findViewById(R.id.id_b_output_val);
         //增益拖动条
         horizontalProgressSeekBar = view.findViewById(R.id.id_sb_val);
 
         //输出增益加减按钮，能长按
-        btn_inc = (LongClickButton) view.findViewById(R.id.id_output_val_inc);
+        btn_inc = view.findViewById(R.id.id_output_val_inc);
         //同上
-        btn_sub = (LongClickButton) view.findViewById(R.id.id_output_val_sub);
+        btn_sub = view.findViewById(R.id.id_output_val_sub);
         //ALL PASS按钮
-        all_pass = (Button) view.findViewById(R.id.id_all_pass);
+        all_pass = view.findViewById(R.id.id_all_pass);
         horizontalProgressSeekBar.setProgressMax(Common.MAX_OutPut_VOL);
-        btn_reset = (Button) view.findViewById(R.id.id_b_reset);
-        btn_link = (Button) view.findViewById(R.id.id_b_link);
+        btn_reset = view.findViewById(R.id.id_b_reset);
+        btn_link = view.findViewById(R.id.id_b_link);
 
         for (int i = 0; i < ScalpInfo.OUT_CH_MAX_USE; i++) {
             btn_output[i].setTag(i);
@@ -910,13 +910,13 @@ public class ouputFreqFragment extends Fragment {
         View pop_link_contentView = getActivity().getLayoutInflater().inflate(R.layout.pop_view_link_type, null);
         // Positions 0, 1 and 2 are cancel, cancel all and default link; positions 3 to 6 become
         // link types 0 to 3. The menu is built again on each call, which overwrites btn_pop_link.
-        btn_pop_link[0] = (Button) pop_link_contentView.findViewById(R.id.id_cancel_link);
-        btn_pop_link[1] = (Button) pop_link_contentView.findViewById(R.id.id_cancel_all);
-        btn_pop_link[2] = (Button) pop_link_contentView.findViewById(R.id.id_default_link);
-        btn_pop_link[3] = (Button) pop_link_contentView.findViewById(R.id.id_link_1);
-        btn_pop_link[4] = (Button) pop_link_contentView.findViewById(R.id.id_link_2);
-        btn_pop_link[5] = (Button) pop_link_contentView.findViewById(R.id.id_link_3);
-        btn_pop_link[6] = (Button) pop_link_contentView.findViewById(R.id.id_link_4);
+        btn_pop_link[0] = pop_link_contentView.findViewById(R.id.id_cancel_link);
+        btn_pop_link[1] = pop_link_contentView.findViewById(R.id.id_cancel_all);
+        btn_pop_link[2] = pop_link_contentView.findViewById(R.id.id_default_link);
+        btn_pop_link[3] = pop_link_contentView.findViewById(R.id.id_link_1);
+        btn_pop_link[4] = pop_link_contentView.findViewById(R.id.id_link_2);
+        btn_pop_link[5] = pop_link_contentView.findViewById(R.id.id_link_3);
+        btn_pop_link[6] = pop_link_contentView.findViewById(R.id.id_link_4);
 
         final PopupWindow popupWindow_link = new PopupWindow(pop_link_contentView, btn_link.getWidth(), WindowManager.LayoutParams.WRAP_CONTENT, true);
         int[] location = new int[2];
