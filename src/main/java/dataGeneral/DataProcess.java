@@ -115,13 +115,13 @@ public class DataProcess {
             // With enforce false the group is only brought in line and nothing is queued, so a
             // later comparison sees no difference and sends nothing for it either.
             if(enforce){
-                SDataBuf.FrameType   =  0xb3;
+                SDataBuf.FrameType   =  ScalpInfo.WRITE;
                 SDataBuf.DeviceID    =  (byte) 0x01;
                 SDataBuf.UserID      =  (byte) 0x00;
-                SDataBuf.DataType    =  (byte) 0x04;
+                SDataBuf.DataType    =  ScalpInfo.SYSTEM;
                 // ChannelID picks the serializer branch in Send_to_data; 0x90 writes these seven
                 // fields into payload bytes 14–21, with main_vol taking two bytes, low byte first.
-                SDataBuf.ChannelID   =  0x90;
+                SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_DATA;
                 SDataBuf.DataID         =  (byte) 0x00;
                 SDataBuf.PCFadeInFadeOutFlg  =  (byte) 0;
                 SDataBuf.PcCustom        =  (byte) 0x00;
@@ -182,11 +182,11 @@ public class DataProcess {
             Data.send_sys.DynamicEQHz     = Data.receive_sys.DynamicEQHz    ;
             Data.send_sys.DynamicEQdb     = Data.receive_sys.DynamicEQdb    ;
             if(enforce){
-                SDataBuf.FrameType   =  0xb3;
+                SDataBuf.FrameType   =  ScalpInfo.WRITE;
                 SDataBuf.DeviceID    =  (byte)0x01;
                 SDataBuf.UserID      =  (byte)0x00;
-                SDataBuf.DataType    =  (byte)0x04;
-                SDataBuf.ChannelID   =  0x91;
+                SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+                SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_DATA_TYPE_1;
                 SDataBuf.DataID         =  (byte)0x00;
                 SDataBuf.PCFadeInFadeOutFlg = (byte) 0;
                 SDataBuf.PcCustom        =  (byte)0x00;
@@ -217,10 +217,10 @@ public class DataProcess {
             Data.send_sys.none10 = Data.receive_sys.none10;
             Data.send_sys.none11 = Data.receive_sys.none11;
             if(enforce){
-                SDataBuf.FrameType   =  0xb3;
+                SDataBuf.FrameType   =  ScalpInfo.WRITE;
                 SDataBuf.DeviceID    =  (byte)0x01;
                 SDataBuf.UserID      =  (byte)0x00;
-                SDataBuf.DataType    =  (byte)0x04;
+                SDataBuf.DataType    =  ScalpInfo.SYSTEM;
                 SDataBuf.ChannelID   =  0x95;
                 SDataBuf.DataID       =  (byte)0x00;
                 SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
@@ -250,10 +250,10 @@ public class DataProcess {
             Data.send_sys.CEffect = Data.receive_sys.CEffect;
             Data.send_sys.SEffect = Data.receive_sys.SEffect;
             if(enforce){
-                SDataBuf.FrameType   =  0xb3;
+                SDataBuf.FrameType   =  ScalpInfo.WRITE;
                 SDataBuf.DeviceID    =  (byte)0x01;
                 SDataBuf.UserID      =  (byte)0x00;
-                SDataBuf.DataType    =  (byte)0x04;
+                SDataBuf.DataType    =  ScalpInfo.SYSTEM;
                 SDataBuf.ChannelID   =  0x96;
                 SDataBuf.DataID       =  (byte)0x00;
                 SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
@@ -278,10 +278,10 @@ public class DataProcess {
             Data.send_sys.SourBit = Data.receive_sys.SourBit;
             Data.send_sys.Pawss = Data.receive_sys.Pawss;
             if(enforce){
-                SDataBuf.FrameType   =  0xb3;
+                SDataBuf.FrameType   =  ScalpInfo.WRITE;
                 SDataBuf.DeviceID    =  (byte)0x01;
                 SDataBuf.UserID      =  (byte)0x00;
-                SDataBuf.DataType    =  (byte)0x04;
+                SDataBuf.DataType    =  ScalpInfo.SYSTEM;
                 SDataBuf.ChannelID   =  0x97;
                 SDataBuf.DataID       =  (byte)0x00;
                 SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
@@ -314,10 +314,10 @@ public class DataProcess {
                     Data.send_ouput[i].EQ[n].type = Data.receive_ouput[i].EQ[n].type;
                     if(enforce){
                         System.out.println("BUG 进入这里来了>>>>>"+i);
-                        SDataBuf.FrameType   =  0xb3;
+                        SDataBuf.FrameType   =  ScalpInfo.WRITE;
                         SDataBuf.DeviceID    =  (byte)0x01;
                         SDataBuf.UserID      =  (byte)0x00;
-                        SDataBuf.DataType    =  (byte)0x03;
+                        SDataBuf.DataType    =  ScalpInfo.OUTPUT;
                         // DataType 0x03 with DataID below 31 selects the EQ branch of
                         // Send_to_data, which indexes send_ouput[ChannelID].EQ[DataID]; both ids
                         // must therefore stay within OUT_CH_USE and 31.
@@ -346,14 +346,14 @@ public class DataProcess {
                 Data.send_ouput[i].delay     = Data.receive_ouput[i].delay;
                 Data.send_ouput[i].reduce_threshold     = Data.receive_ouput[i].reduce_threshold;
                 if(enforce){
-                    SDataBuf.FrameType   =  0xb3;
+                    SDataBuf.FrameType   =  ScalpInfo.WRITE;
                     SDataBuf.DeviceID    =  (byte)0x01;
                     SDataBuf.UserID      =  (byte)0x00;
-                    SDataBuf.DataType    =  (byte)0x03;
+                    SDataBuf.DataType    =  ScalpInfo.OUTPUT;
                     SDataBuf.ChannelID   =  (byte)i;
                     // 0x1f is 31, one past the last EQ band number, so the group ids 31–34 never
                     // collide with a band index.
-                    SDataBuf.DataID       =  (byte)0x1f;
+                    SDataBuf.DataID       =  ScalpInfo.output_gain;
                     SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
                     SDataBuf.PcCustom        =  (byte)0x00;
                     SDataBuf.DataLen         =  8;
@@ -376,14 +376,14 @@ public class DataProcess {
                 Data.send_ouput[i].l_filter       = Data.receive_ouput[i].l_filter      ;
                 Data.send_ouput[i].l_level        = Data.receive_ouput[i].l_level       ;
                 if(enforce){
-                    SDataBuf.FrameType   =  0xb3;
+                    SDataBuf.FrameType   =  ScalpInfo.WRITE;
                     SDataBuf.DeviceID    =  (byte)0x01;
                     SDataBuf.UserID      =  (byte)0x00;
-                    SDataBuf.DataType    =  (byte)0x03;
+                    SDataBuf.DataType    =  ScalpInfo.OUTPUT;
                     SDataBuf.ChannelID   =  i;
                     // 0x20 is 32, the case that writes h_freq and l_freq as 16-bit values and the
                     // filter and level fields as single bytes.
-                    SDataBuf.DataID          =  (byte)0x20;
+                    SDataBuf.DataID          =  ScalpInfo.output_freq;
                     SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
                     SDataBuf.PcCustom        =  (byte)0x00;
                     SDataBuf.DataLen         =  8;
@@ -410,13 +410,13 @@ public class DataProcess {
                 Data.send_ouput[i].IN7_Vol   = Data.receive_ouput[i].IN7_Vol  ;
                 Data.send_ouput[i].IN8_Vol   = Data.receive_ouput[i].IN8_Vol  ;
                 if(enforce){
-                    SDataBuf.FrameType   =  0xb3;
+                    SDataBuf.FrameType   =  ScalpInfo.WRITE;
                     SDataBuf.DeviceID    =  (byte)0x01;
                     SDataBuf.UserID      =  (byte)0x00;
-                    SDataBuf.DataType    =  (byte)0x03;
+                    SDataBuf.DataType    =  ScalpInfo.OUTPUT;
                     SDataBuf.ChannelID   =  i;
                     // 0x21 is 33, the case that writes the eight input volumes as one byte each.
-                    SDataBuf.DataID       =  (byte)0x21;
+                    SDataBuf.DataID       =  ScalpInfo.output_mixer;
                     SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
                     SDataBuf.PcCustom        =  (byte)0x00;
                     SDataBuf.DataLen         =  8;
@@ -439,14 +439,14 @@ public class DataProcess {
                 Data.send_ouput[i].delayMode   = Data.receive_ouput[i].delayMode;
                 Data.send_ouput[i].MsInch   = Data.receive_ouput[i].MsInch;
                 if(enforce){
-                    SDataBuf.FrameType   =  0xb3;
+                    SDataBuf.FrameType   =  ScalpInfo.WRITE;
                     SDataBuf.DeviceID    =  (byte)0x01;
                     SDataBuf.UserID      =  (byte)0x00;
-                    SDataBuf.DataType    =  (byte)0x03;
+                    SDataBuf.DataType    =  ScalpInfo.OUTPUT;
                     SDataBuf.ChannelID   =  (byte) i;
                     // 0x22 is 34, the case that packs inputs 9–12 as single bytes plus delayMode
                     // and MsInch as 16-bit values, again eight bytes.
-                    SDataBuf.DataID         =  (byte)0x22;
+                    SDataBuf.DataID         =  ScalpInfo.output_mixer_in;
                     SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
                     SDataBuf.PcCustom        =  (byte)0x00;
                     SDataBuf.DataLen         =  8;
@@ -488,7 +488,7 @@ public class DataProcess {
 
         // Checked ahead of the FrameType test, so the current item id reaches bytes 14–15 for 0xB4
         // requests as well as 0xb3 frames with this type and channel.
-        if (SDataBuf.DataType == (byte)0x05 && SDataBuf.ChannelID == 0x83)
+        if (SDataBuf.DataType == ScalpInfo.PLAYER && SDataBuf.ChannelID == ScalpInfo.current_list)
         {
             DataBuf[14] = (byte)(Data.send_player.current_ID & ScalpInfo.FF);
             DataBuf[15] = (byte)((Data.send_player.current_ID >> 8) & ScalpInfo.FF);
@@ -496,9 +496,9 @@ public class DataProcess {
 
         // Only 0xb3 frames get payload values from the mirrors; an 0xB4 frame keeps zeros after
         // the header apart from the branch above.
-        if (SDataBuf.FrameType == 0xb3)
+        if (SDataBuf.FrameType == ScalpInfo.WRITE)
         {
-            if(SDataBuf.DataType == (byte)0x03)
+            if(SDataBuf.DataType == ScalpInfo.OUTPUT)
             {
                 // A DataLen equal to OUT_LEN marks a whole-channel frame whose bytes come from
                 // ScalpInfo.ChannelBuf, so the caller must fill that buffer first, as SaveEffect
@@ -527,7 +527,7 @@ public class DataProcess {
                     }else{
                         switch(SDataBuf.DataID)
                         {
-                            case	31:	//<全频段处理参数
+                            case	ScalpInfo.output_gain:	//<全频段处理参数
                                 DataBuf[14]       = (byte)(Data.send_ouput[SDataBuf.ChannelID].mute & ScalpInfo.FF);
                                 DataBuf[15]       = (byte)(Data.send_ouput[SDataBuf.ChannelID].polar & ScalpInfo.FF);
                                 DataBuf[16]      = (byte)(Data.send_ouput[SDataBuf.ChannelID].gain & ScalpInfo.FF);
@@ -537,7 +537,7 @@ public class DataProcess {
                                 DataBuf[20] = (byte)(Data.send_ouput[SDataBuf.ChannelID].reduce_threshold & ScalpInfo.FF);
                                 DataBuf[21] = (byte)((Data.send_ouput[SDataBuf.ChannelID].reduce_threshold >> 8) & ScalpInfo.FF);
                                 break;
-                            case	32:	//<分频参数
+                            case	ScalpInfo.output_freq:	//<分频参数
                                 DataBuf[14]     =  (byte)(Data.send_ouput[SDataBuf.ChannelID].h_freq & ScalpInfo.FF);
                                 DataBuf[15]     =  (byte)((Data.send_ouput[SDataBuf.ChannelID].h_freq>> 8) & ScalpInfo.FF);
                                 DataBuf[16]    =  (byte)(Data.send_ouput[SDataBuf.ChannelID].h_filter & ScalpInfo.FF);
@@ -547,7 +547,7 @@ public class DataProcess {
                                 DataBuf[20]    =  (byte)(Data.send_ouput[SDataBuf.ChannelID].l_filter& ScalpInfo.FF);
                                 DataBuf[21]    =  (byte)(Data.send_ouput[SDataBuf.ChannelID].l_level& ScalpInfo.FF);
                                 break;
-                            case	33:	//<混音参数
+                            case	ScalpInfo.output_mixer:	//<混音参数
                                 DataBuf[14]      =  (byte)(Data.send_ouput[SDataBuf.ChannelID].IN1_Vol& ScalpInfo.FF);
                                 DataBuf[15]      =  (byte)(Data.send_ouput[SDataBuf.ChannelID].IN2_Vol& ScalpInfo.FF);
                                 DataBuf[16]      =  (byte)(Data.send_ouput[SDataBuf.ChannelID].IN3_Vol& ScalpInfo.FF);
@@ -557,7 +557,7 @@ public class DataProcess {
                                 DataBuf[20]      =  (byte)(Data.send_ouput[SDataBuf.ChannelID].IN7_Vol& ScalpInfo.FF);
                                 DataBuf[21]      =  (byte)(Data.send_ouput[SDataBuf.ChannelID].IN8_Vol& ScalpInfo.FF);
                                 break;
-                            case 34:
+                            case ScalpInfo.output_mixer_in:
                                 DataBuf[14]      =  (byte)(Data.send_ouput[SDataBuf.ChannelID].IN9_Vol& ScalpInfo.FF);
                                 DataBuf[15]      =  (byte)(Data.send_ouput[SDataBuf.ChannelID].IN10_Vol& ScalpInfo.FF);
                                 DataBuf[16]      =  (byte)(Data.send_ouput[SDataBuf.ChannelID].IN11_Vol& ScalpInfo.FF);
@@ -574,13 +574,13 @@ public class DataProcess {
                     }
                 }
             }
-            else if(SDataBuf.DataType == (byte)0x04)
+            else if(SDataBuf.DataType == ScalpInfo.SYSTEM)
             {
                 // The cases match the ChannelIDs that CompareData, DeleteEffect and SaveEffect set
                 // for system frames; an unlisted id leaves the payload zero.
                 switch (SDataBuf.ChannelID)
                 {
-                    case 0x86:
+                    case ScalpInfo.SYSTEM_Group:
                         for (int i = 0; i < 16; i++) {
                             // Unlike the other cases this reads receive_sys, taking 16 bytes of
                             // UserGroup row UserID into bytes 14–29, which DataLen 16 covers;
@@ -588,7 +588,7 @@ public class DataProcess {
                             DataBuf[i+14] = (byte)(Data.receive_sys.UserGroup[SDataBuf.UserID][i]);
                         }
                         break;
-                    case 0x90:
+                    case ScalpInfo.SYSTEM_DATA:
                         DataBuf[14]     = (byte)(Data.send_sys.input_source & ScalpInfo.FF);
                         DataBuf[15]     = (byte)(Data.send_sys.SourceDefine& ScalpInfo.FF);
                         DataBuf[16]     = (byte)(Data.send_sys.main_vol& ScalpInfo.FF);
@@ -600,7 +600,7 @@ public class DataProcess {
                         DataBuf[20] = (byte)(Data.send_sys.SYS_CH_modle & ScalpInfo.FF);
                         DataBuf[21] = (byte)(Data.send_sys.none1 & ScalpInfo.FF);
                         break;
-                    case 0x91:
+                    case ScalpInfo.SYSTEM_DATA_TYPE_1:
                         DataBuf[14]      =  (byte)(Data.send_sys.out1_spk_type& ScalpInfo.FF);
                         DataBuf[15]      =  (byte)(Data.send_sys.out2_spk_type& ScalpInfo.FF);
                         DataBuf[16]      =  (byte)(Data.send_sys.out3_spk_type& ScalpInfo.FF);
@@ -664,7 +664,7 @@ public class DataProcess {
                         break;
                 }
             }
-            else if(SDataBuf.DataType == (byte)0x05 && SDataBuf.ChannelID == 0x84)
+            else if(SDataBuf.DataType == ScalpInfo.PLAYER && SDataBuf.ChannelID == ScalpInfo.operation_command)
             {
                 // Reads receive_player, where SendOperation has just stored the opcode and
                 // parameter. >> binds tighter than &, so byte 16 is the parameter's second byte;
@@ -714,13 +714,13 @@ public class DataProcess {
             // queued frame carries sixteen zero bytes for group num.
             Data.receive_sys.UserGroup[num][j] = 0;
         }
-        SDataBuf.FrameType   =  0xb3;
+        SDataBuf.FrameType   =  ScalpInfo.WRITE;
         SDataBuf.DeviceID    =  (byte)0x01;
         // UserID carries the group number and also selects the UserGroup row that Send_to_data
         // reads.
         SDataBuf.UserID      =  num;
-        SDataBuf.DataType    =  (byte)0x04;
-        SDataBuf.ChannelID   =  0x86;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+        SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_Group;
         SDataBuf.DataID          =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
         SDataBuf.PcCustom        =  (byte)0x00;
@@ -742,10 +742,10 @@ public class DataProcess {
         synchronized (SendDataCommon.sendList) {
             SendDataCommon.sendList.clear();
         }
-        SDataBuf.FrameType   =  0xb3;
+        SDataBuf.FrameType   =  ScalpInfo.WRITE;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
         SDataBuf.ChannelID   =  0x89;
         SDataBuf.DataID      =  0x77;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
@@ -767,32 +767,32 @@ public class DataProcess {
 
         // 0xB4 frames take no values from the mirrors: Send_to_data fills only the header and
         // leaves DataLen zero bytes, so the length set here only decides the frame size.
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
-        SDataBuf.ChannelID   =  0x88;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+        SDataBuf.ChannelID   =  ScalpInfo.SOFT_VERSION;
         SDataBuf.DataID      =  0x77;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
         SDataBuf.PcCustom        =  (byte)0x00;
         SDataBuf.DataLen         =  0;
         Send_to_data(false);
 
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x05;
-        SDataBuf.ChannelID   =  0x30;
+        SDataBuf.DataType    =  ScalpInfo.PLAYER;
+        SDataBuf.ChannelID   =  ScalpInfo.BT_SOFT_VERSION;
         SDataBuf.DataID      =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
         SDataBuf.PcCustom        =  (byte)0x00;
         SDataBuf.DataLen         =  8;
         Send_to_data(false);
 
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
         SDataBuf.ChannelID   =  0x95;
         SDataBuf.DataID      =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
@@ -800,22 +800,22 @@ public class DataProcess {
         SDataBuf.DataLen         =  8;
         Send_to_data(false);
 
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
-        SDataBuf.ChannelID   =  0x90;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+        SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_DATA;
         SDataBuf.DataID      =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
         SDataBuf.PcCustom        =  (byte)0x00;
         SDataBuf.DataLen         =  8;
         Send_to_data(false);
 
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
-        SDataBuf.ChannelID   =  0x91;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+        SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_DATA_TYPE_1;
         SDataBuf.DataID      =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
         SDataBuf.PcCustom        =  (byte)0x00;
@@ -824,10 +824,10 @@ public class DataProcess {
 
         //各输出通道参数
         for (int i = 0; i < ScalpInfo.OUT_CH_USE; i++) {
-            SDataBuf.FrameType   =  0xB4;
+            SDataBuf.FrameType   =  ScalpInfo.READ;
             SDataBuf.DeviceID    =  (byte)0x01;
             SDataBuf.UserID      =  (byte)0x00;
-            SDataBuf.DataType    =  (byte)0x03;
+            SDataBuf.DataType    =  ScalpInfo.OUTPUT;
             SDataBuf.ChannelID   =  i;
             SDataBuf.DataID      =  (byte)0x00;
             SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
@@ -838,11 +838,11 @@ public class DataProcess {
 
         //各音效组名称
         for (int i = 1; i <= Common.MAX_UI_GROUP; i++) {
-            SDataBuf.FrameType   =  0xB4;
+            SDataBuf.FrameType   =  ScalpInfo.READ;
             SDataBuf.DeviceID    =  (byte)0x01;
             SDataBuf.UserID      =  i;
-            SDataBuf.DataType    =  (byte)0x04;
-            SDataBuf.ChannelID   =  0x86;
+            SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+            SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_Group;
             SDataBuf.DataID      =  (byte)0x00;
             SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
             SDataBuf.PcCustom        =  (byte)0x00;
@@ -850,10 +850,10 @@ public class DataProcess {
             Send_to_data(false);
         }
 
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
         SDataBuf.ChannelID   =  0x97;
         SDataBuf.DataID      =  (byte)0x02;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
@@ -861,10 +861,10 @@ public class DataProcess {
         SDataBuf.DataLen         =  0;
         Send_to_data(false);
 
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
         SDataBuf.ChannelID   =  0x96;
         SDataBuf.DataID      =  (byte)0x02;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
@@ -878,11 +878,11 @@ public class DataProcess {
     public static void ReadCurrentMusic() {
         // Queues a single 0xB4 request with DataType 0x05 and ChannelID 0x85; that pair is not
         // 0x83, so the eight payload bytes stay zero.
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x05;
-        SDataBuf.ChannelID   =  0x85;
+        SDataBuf.DataType    =  ScalpInfo.PLAYER;
+        SDataBuf.ChannelID   =  ScalpInfo.current_music_info;
         SDataBuf.DataID      =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
         SDataBuf.PcCustom        =  (byte)0x00;
@@ -905,13 +905,13 @@ public class DataProcess {
             }
         }
 
-        SDataBuf.FrameType   =  0xB3;
+        SDataBuf.FrameType   =  ScalpInfo.WRITE;
         SDataBuf.DeviceID    =  (byte)0x01;
         // The name frame goes first and sends receive_sys.UserGroup[num] as it stands, since case
         // 0x86 reads that row.
         SDataBuf.UserID      =  num;
-        SDataBuf.DataType    =  (byte)0x04;
-        SDataBuf.ChannelID   =  0x86;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+        SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_Group;
         SDataBuf.DataID      =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  =  (byte)0;
         SDataBuf.PcCustom        =  (byte)0x00;
@@ -921,10 +921,10 @@ public class DataProcess {
 
         for (int i = 0; i < ScalpInfo.OUT_CH_USE; i++) {
 
-            SDataBuf.FrameType = 0xb3;
+            SDataBuf.FrameType = ScalpInfo.WRITE;
             SDataBuf.DeviceID = (byte) 0x01;
             SDataBuf.UserID = num;
-            SDataBuf.DataType = (byte) 0x03;
+            SDataBuf.DataType = ScalpInfo.OUTPUT;
             SDataBuf.ChannelID = i;
             SDataBuf.DataID = (byte) 0x00;
             SDataBuf.PCFadeInFadeOutFlg = (byte) 0;
@@ -967,11 +967,11 @@ public class DataProcess {
         Data.send_sys.SYS_CH_modle = Data.receive_sys.SYS_CH_modle;
         Data.send_sys.none1 = Data.receive_sys.none1;
 
-        SDataBuf.FrameType   =  0xB3;
+        SDataBuf.FrameType   =  ScalpInfo.WRITE;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
-        SDataBuf.ChannelID   =  0x90;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+        SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_DATA;
         SDataBuf.DataID        =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
         SDataBuf.PcCustom        =  (byte)0x00;
@@ -982,10 +982,10 @@ public class DataProcess {
         // 16-byte frames each.
         for(int i=0;i<ScalpInfo.OUT_CH_USE;i++)
         {
-            SDataBuf.FrameType   =  0xB4;
+            SDataBuf.FrameType   =  ScalpInfo.READ;
             SDataBuf.DeviceID    =  (byte)0x01;
             SDataBuf.UserID      =  num;
-            SDataBuf.DataType    =  (byte)0x03;
+            SDataBuf.DataType    =  ScalpInfo.OUTPUT;
             SDataBuf.ChannelID   =  i;
             SDataBuf.DataID        =  (byte)0x00;
             SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
@@ -1006,11 +1006,11 @@ public class DataProcess {
         Data.send_sys.SYS_CH_modle = Data.receive_sys.SYS_CH_modle;
         Data.send_sys.none1 = Data.receive_sys.none1;
 
-        SDataBuf.FrameType   =  0xB3;
+        SDataBuf.FrameType   =  ScalpInfo.WRITE;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
-        SDataBuf.ChannelID   =  0x90;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+        SDataBuf.ChannelID   =  ScalpInfo.SYSTEM_DATA;
         SDataBuf.DataID        =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg  = (byte) 0;
         SDataBuf.PcCustom        =  (byte)0x00;
@@ -1080,11 +1080,11 @@ public class DataProcess {
         // current_ID must be set before the frame is built because listSend_to_data copies it into
         // bytes 14–15; id 300 (0x012C) gives 0x2C then 0x01.
         Data.send_player.current_ID = id;
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x05;
-        SDataBuf.ChannelID   =  0x83;
+        SDataBuf.DataType    =  ScalpInfo.PLAYER;
+        SDataBuf.ChannelID   =  ScalpInfo.current_list;
         SDataBuf.DataID        =  (byte)0x00;
         SDataBuf.PCFadeInFadeOutFlg = (byte)0x00;
         SDataBuf.PcCustom        =  (byte)0x00;
@@ -1116,7 +1116,7 @@ public class DataProcess {
         DataBuf[12] = (byte)(SDataBuf.DataLen & ScalpInfo.FF);
         DataBuf[13] = (byte)((SDataBuf.DataLen >> 8) & ScalpInfo.FF);
 
-        if (SDataBuf.DataType == (byte)0x05 && SDataBuf.ChannelID == 0x83)
+        if (SDataBuf.DataType == ScalpInfo.PLAYER && SDataBuf.ChannelID == ScalpInfo.current_list)
         {
             DataBuf[14] = (byte)(Data.send_player.current_ID & ScalpInfo.FF);
             DataBuf[15] = (byte)((Data.send_player.current_ID >> 8) & ScalpInfo.FF);
@@ -1153,11 +1153,11 @@ public class DataProcess {
             Data.receive_player.current_operation = opcode;
             Data.receive_player.current_parameter = num;
 
-            SDataBuf.FrameType   =  0xb3;
+            SDataBuf.FrameType   =  ScalpInfo.WRITE;
             SDataBuf.DeviceID    =  (byte)0x01;
             SDataBuf.UserID      =  (byte)0x00;
-            SDataBuf.DataType    =  (byte)0x05;
-            SDataBuf.ChannelID   =  0x84;
+            SDataBuf.DataType    =  ScalpInfo.PLAYER;
+            SDataBuf.ChannelID   =  ScalpInfo.operation_command;
             SDataBuf.DataID        =  (byte)0x00;
             SDataBuf.PCFadeInFadeOutFlg = (byte)0x00;
             SDataBuf.PcCustom        =  (byte)0x00;
@@ -1343,13 +1343,13 @@ public class DataProcess {
     //发送LED包
     public static void sendLedPackage(){
         //LED
-        SDataBuf.FrameType   =  0xB4;
+        SDataBuf.FrameType   =  ScalpInfo.READ;
         // Builds a zero-length 0xB4 frame, 16 bytes, with DataType 0x04, ChannelID 0x03 and DataID
         // 0x02; it is written directly and never queued.
         SDataBuf.DeviceID    =  (byte)0x01;
         SDataBuf.UserID      =  (byte)0x00;
-        SDataBuf.DataType    =  (byte)0x04;
-        SDataBuf.ChannelID   =  (byte)0x03;
+        SDataBuf.DataType    =  ScalpInfo.SYSTEM;
+        SDataBuf.ChannelID   =  ScalpInfo.Light_Data;
         SDataBuf.DataID        =  (byte)0x02;
         SDataBuf.PCFadeInFadeOutFlg = (byte)0x00;
         SDataBuf.PcCustom        =  (byte)0x00;

@@ -306,10 +306,10 @@ public class ManageUtil {
             return;
         }
         for (int i = 0; i < ScalpInfo.OUT_CH_USE; i++) {
-            SDataBuf.FrameType = 0xb3;
+            SDataBuf.FrameType = ScalpInfo.WRITE;
             SDataBuf.DeviceID = (byte) 0x01;
             SDataBuf.UserID = 0;
-            SDataBuf.DataType = (byte) 0x03;
+            SDataBuf.DataType = ScalpInfo.OUTPUT;
             SDataBuf.ChannelID = i;
             SDataBuf.DataID = (byte) 0x00;
             SDataBuf.PCFadeInFadeOutFlg = (byte) 0;

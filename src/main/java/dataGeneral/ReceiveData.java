@@ -106,7 +106,7 @@ public class ReceiveData {
             ApplyChannel(Data.receive_ouput[channel]);
         } else if (type == ScalpInfo.SYSTEM) {
             switch (channel) {
-                case 0x86:
+                case ScalpInfo.SYSTEM_Group:
                     for (int i = 0; i < 16 && user <= Common.MAX_UI_GROUP; i++) {
                         s.UserGroup[user][i] = u8(i);
                     }
