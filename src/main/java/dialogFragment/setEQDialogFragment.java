@@ -140,9 +140,9 @@ public class setEQDialogFragment  extends DialogFragment {
                 btn_eqtitle.setText(getResources().getString(R.string.SetEQ));
                 edit_val.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//BUG小数键盘
                 edit_val.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});//BUG最大输入量
-                horizontalProgressSeekBar.setProgressMax(291);
+                horizontalProgressSeekBar.setProgressMax(Common.EQ_BW_MAX);
                 // For example data 10 gives progress 281, and data 291 gives progress 0.
-                horizontalProgressSeekBar.setProgress(291 - data);
+                horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                 break;
 
             case FREQ_TYPE:
@@ -159,7 +159,7 @@ public class setEQDialogFragment  extends DialogFragment {
                 edit_val.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);//BUG带正负号的小数键盘
                 edit_val.setFilters(new InputFilter[] {new InputFilter.LengthFilter(5)});//BUG最大输入量
                 btn_eqtitle.setText(getResources().getString(R.string.SetGain));
-                horizontalProgressSeekBar.setProgressMax(400);
+                horizontalProgressSeekBar.setProgressMax(Common.EQ_Gain_MAX);
                 // Gain index and bar position are the same number.
                 horizontalProgressSeekBar.setProgress(data);
                 break;
@@ -285,7 +285,7 @@ public class setEQDialogFragment  extends DialogFragment {
                                 data = 0;
                             }
                         }else{
-                            data = 400;
+                            data = Common.EQ_Gain_MAX;
                         }
                         // Bar, text and listener are all driven from the same index, so the text
                         // is rewritten in the table's own format, not left as typed.
@@ -343,7 +343,7 @@ public class setEQDialogFragment  extends DialogFragment {
                            // The index is stored in data and shown reversed on the bar, matching
                            // initView.
                            data = getBWVol(val);
-                           horizontalProgressSeekBar.setProgress(291 - data);
+                           horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                            FlashVal(data);
                            if (dataChangeInterface!=null){
                                dataChangeInterface.BWSeekBarListener(data);
@@ -373,7 +373,7 @@ public class setEQDialogFragment  extends DialogFragment {
                 switch (DATATYPE) {
                     case BW_TYPE:
                         // Reverse of initView: position 281 gives index 10.
-                        data = 291 - bw_position;
+                        data = Common.EQ_BW_MAX - bw_position;
                         if (null != dataChangeInterface) {
                             dataChangeInterface.BWSeekBarListener(data);
                         }
@@ -419,7 +419,7 @@ public class setEQDialogFragment  extends DialogFragment {
                             if (data < 0) {
                                 data = 0;
                             }
-                            horizontalProgressSeekBar.setProgress(291 - data);
+                            horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                             if (null != dataChangeInterface) {
                                 dataChangeInterface.BWSeekBarListener(data);
                             }
@@ -440,8 +440,8 @@ public class setEQDialogFragment  extends DialogFragment {
 
                         case Gain_TYPE:
                             ++data;
-                            if (data > 400) {
-                                data = 400;
+                            if (data > Common.EQ_Gain_MAX) {
+                                data = Common.EQ_Gain_MAX;
                             }
                             horizontalProgressSeekBar.setProgress(data);
                             if (null != dataChangeInterface) {
@@ -455,10 +455,10 @@ public class setEQDialogFragment  extends DialogFragment {
                         case BW_TYPE:
                             // Decrease for BW raises the index toward 291, moving the bar left.
                             ++data;
-                            if (data > 291) {
-                                data = 291;
+                            if (data > Common.EQ_BW_MAX) {
+                                data = Common.EQ_BW_MAX;
                             }
-                            horizontalProgressSeekBar.setProgress(291 - data);
+                            horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                             if (null != dataChangeInterface) {
                                 dataChangeInterface.BWSeekBarListener(data);
                             }
@@ -522,7 +522,7 @@ public class setEQDialogFragment  extends DialogFragment {
     public int getGainByIndex(String data)
     {
         int index =0;
-        for (int i = 0; i <=400 ; i++) {
+        for (int i = 0; i <=Common.EQ_Gain_MAX ; i++) {
             if(Float.parseFloat(data) == Float.parseFloat(ManageUtil.setEQGain(i))){
                 index = i;
                 break;
@@ -537,7 +537,7 @@ public class setEQDialogFragment  extends DialogFragment {
     public boolean isHaveSameData(String data)
     {
         boolean isHaveSameData = false;
-        for (int i = 0; i <=400 ; i++) {
+        for (int i = 0; i <=Common.EQ_Gain_MAX ; i++) {
             if(Float.parseFloat(data) == Float.parseFloat(ManageUtil.setEQGain(i))){
                 isHaveSameData = true;
                 break;
@@ -552,7 +552,7 @@ public class setEQDialogFragment  extends DialogFragment {
     public boolean isHaveBWSameData(String data)
     {
         boolean isHaveSameData = false;
-        for (int i = 0; i <= 291 ; i++) {
+        for (int i = 0; i <= Common.EQ_BW_MAX ; i++) {
             if(Float.parseFloat(data) == Float.parseFloat(ManageUtil.setEQBW2(i))){
                 isHaveSameData =true;
                 break;
@@ -568,15 +568,15 @@ public class setEQDialogFragment  extends DialogFragment {
     public int getObtainValue(String data)
     {
         int index =0;
-        for (int i = 0; i <=400 ; i++) {
+        for (int i = 0; i <=Common.EQ_Gain_MAX ; i++) {
             if(Float.parseFloat(data)>=Float.parseFloat(ManageUtil.setEQGain(i))&&(Float.parseFloat(data)<=Float.parseFloat(ManageUtil.setEQGain(i+1)))){
                 index = i;
                 break;
             }else{
                 // Clamps a value outside the table: above setEQGain(400) gives 400, below
                 // setEQGain(0) gives 0; this is re-checked on every pass that finds no interval.
-                if (Float.parseFloat(data) > Float.parseFloat(ManageUtil.setEQGain(400))){
-                    index = 400;
+                if (Float.parseFloat(data) > Float.parseFloat(ManageUtil.setEQGain(Common.EQ_Gain_MAX))){
+                    index = Common.EQ_Gain_MAX;
                 }else if (Float.parseFloat(data) < Float.parseFloat(ManageUtil.setEQGain(0))){
                     index = 0;
                 }
@@ -594,7 +594,7 @@ public class setEQDialogFragment  extends DialogFragment {
     public int getBWObtainValue(String data)
     {
         int index =0;
-        for (int i = 0; i <291 ; i++) {
+        for (int i = 0; i <Common.EQ_BW_MAX ; i++) {
             if((Float.parseFloat(data)>=Float.parseFloat(ManageUtil.setEQBW2(i+1)))&&(Float.parseFloat(data)<=Float.parseFloat(ManageUtil.setEQBW2(i)))){
                 index = i;
                 break;
@@ -603,8 +603,8 @@ public class setEQDialogFragment  extends DialogFragment {
                 // maps to 291.
                 if (Float.parseFloat(data) >= Float.parseFloat(ManageUtil.setEQBW2(0))) {
                     index = 0;
-                } else if (Float.parseFloat(data) <= Float.parseFloat(ManageUtil.setEQBW2(291))) {
-                    index = 291;
+                } else if (Float.parseFloat(data) <= Float.parseFloat(ManageUtil.setEQBW2(Common.EQ_BW_MAX))) {
+                    index = Common.EQ_BW_MAX;
                 }
             }
 
@@ -619,7 +619,7 @@ public class setEQDialogFragment  extends DialogFragment {
     public int getBWByIndex(String data)
     {
         int index =0;
-        for (int i = 0; i <=291 ; i++) {
+        for (int i = 0; i <=Common.EQ_BW_MAX ; i++) {
             if(Float.parseFloat(data) == Float.parseFloat(ManageUtil.setEQBW2(i))){
                 index = i;
                 break;
