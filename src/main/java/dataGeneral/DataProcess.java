@@ -74,14 +74,14 @@ public class DataProcess {
 
     /**
      * Context used only by the three wait loops to broadcast a send failure; it stays null until
-     * setContent runs, so setContent must be called before any retry limit can be reached.
+     * setContext runs, so setContext must be called before any retry limit can be reached.
      */
     private  static Context mContext;
 
     /**
      * Stores the Context for later broadcasts; a second call replaces the first.
      */
-    public static void setContent(Context context){
+    public static void setContext(Context context){
         mContext = context;
     }
 
@@ -1220,7 +1220,7 @@ public class DataProcess {
                 sendIntent.setAction("freshen_BroadcastReceiver");
                 sendIntent.putExtra("notify", 2);
                 sendIntent.putExtra("state", false);
-                // mContext must already have been set through setContent, or this broadcast cannot
+                // mContext must already have been set through setContext, or this broadcast cannot
                 // be made.
                 mContext.sendBroadcast(sendIntent);
                 break;

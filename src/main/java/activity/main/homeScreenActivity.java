@@ -65,7 +65,7 @@ public class homeScreenActivity extends FragmentActivity implements setEQDialogF
         for (int i = 0; i < ScalpInfo.OUT_CH_MAX_USE; i++) {
             Common.outputName[i] = "CH" + (i + 1);
         }
-        DataProcess.setContent(getApplicationContext());
+        DataProcess.setContext(getApplicationContext());
         startService(new Intent(this, EmployService.class));
         if (Build.VERSION.SDK_INT >= 31) {
             requestPermissions(new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 0);
