@@ -811,13 +811,11 @@ public class ouputFreqFragment extends Fragment {
      * 外加文字颜色
      */
     private void setOutputSel() {
-        Button btn;
-        int i;
         // A linked channel keeps its group drawable whether or not it is selected, so selection
         // shows only as black text. An unlinked channel shows selection through the pressed
         // background instead. With CH2 linked as type 1 and selected, its button gets the type-two
         // drawable and black text.
-        for (i = 0; i < btn_output.length; i++) {
+        for (int i = 0; i < btn_output.length; i++) {
             if (Data.receive_ouput[i].link_Type < 4 && Data.receive_ouput[i].link_Type >= 0) {
                 switch (Data.receive_ouput[i].link_Type) {
                     case 0:
@@ -835,13 +833,10 @@ public class ouputFreqFragment extends Fragment {
                     default:
                         break;
                 }
-                btn = btn_output[i];
-                btn.setTextColor(i == Common.OutputChannel ? Color.BLACK : getResources().getColor(R.color.color_98A2D3));
+                btn_output[i].setTextColor(i == Common.OutputChannel ? Color.BLACK : getResources().getColor(R.color.color_98A2D3));
             } else {
                 btn_output[i].setBackgroundResource(i == Common.OutputChannel ? R.drawable.btn_press : R.drawable.btn_normal);
-                btn = btn_output[i];
-                int changingColor = ContextCompat.getColor(mcontext, R.color.color_98A2D3);
-                btn.setTextColor(changingColor);
+                btn_output[i].setTextColor(ContextCompat.getColor(mcontext, R.color.color_98A2D3));
             }
         }
 
